@@ -1,0 +1,86 @@
+package app.combat.prayer;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Comparator;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+
+@TaskDesc(name = "Attack T1 Monsters", priority = 2)
+public class AttackT1MonstersTask extends PrayerTask
+{
+    // Action string is decoded once when the class is loaded
+    private static final String NPC_ACTION = blowfishDecrypt("", "");
+
+    private final NpcTimerTracker tally;
+
+    @Inject
+    public AttackT1MonstersTask(final TaskContext context, final NpcTimerTracker tally)
+    {
+        super(context, Stage.FIRST_ROTATION_EXPLORE);
+        this.tally = tally;
+    }
+
+    @Override
+    public boolean flick()
+    {
+        final Player localPlayer = Players.getLocal();
+        if (localPlayer == null || localPlayer.getInteracting() != null)
+        {
+            return false;
+        }
+
+        if (!context.isWaiting())
+        {
+            return false;
+        }
+
+        final GauntletState state = context.getState();
+
+        Room room = state.getTargetRoom().orElse(null);
+        boolean closeRange = room != null && room != state.getCurrentRoom();
+        int[] types = NpcFilters.NPC_ID_TABLE[closeRange ? 0 : 1];
+
+        NPC target = NPCs.getAll(types).stream()
+                .filter(npc -> !npc.isDead())
+                .min(Comparator.comparingInt(np -> np.distanceTo(localPlayer.getWorldLocation())))
+                .orElse(null);
+
+        if (target == null)
+        {
+            return false;
+        }
+
+        if (!tally.hasResetTicks() && !localPlayer.isMoving())
+        {
+            target.interact(NPC_ACTION);
+            tally.startTimers(5);
+        }
+
+        return true;
+    }
+
+    // Decrypts Base64 Blowfish text with a key derived from a digest of the given key
+    private static String blowfishDecrypt(String encrypted, String key) {
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(2, secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package app.combat.prayer;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+/**
+ * Task for making potions.
+ * Handles shard use, dust management, vial use and crafting progression.
+ */
+@TaskDesc(priority = 4, name = "Making potion")
+public class PotionTask extends PrayerTask {
+
+    private final NpcTimerTracker crafter;
+    private static String[] strings;
+    private static int[] constants;
+
+    @Inject
+    public PotionTask(TaskContext context, NpcTimerTracker crafter) {
+        super(context, new Stage[]{
+                Stage.FIRST_ROTATION_EXPLORE, Stage.DEMI_BOSS_EXPLORE,
+                Stage.FIRST_ROTATION_CREATE, Stage.PREPARE_BOSS_FIGHT,
+                Stage.AFK, Stage.EXTRA_FOOD_EXPLORE, Stage.BOSS_FIGHT
+        });
+        this.crafter = crafter;
+    }
+
+    /**
+     * Counts the number of usable crafting ingredients in the inventory.
+     *
+     * @return the number of vials and unfinished potions
+     */
+    private int countIngredients() {
+        return Inventory.getCount(GearSet.VIAL.getItemIds()) +
+                Inventory.getCount(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
+    }
+
+    /**
+     * Uses crystal shards on the shard tool when more dust is needed.
+     *
+     * @return true if the shards were used
+     */
+    private boolean tryCombineShards() {
+        int maxItems = RunState.getMaxItems();
+
+        int needed = (maxItems + 1) * 20 +
+                countIngredients() * 10;
+
+        if (Consumable.CRYSTAL_SHARD.getAmount() < needed &&
+                RunState.getStage() != Stage.EXTRA_FOOD_EXPLORE) {
+            return false;
+        }
+
+        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
+
+        // Dust still required for the potions that are missing
+        int dustNeeded = (maxItems - count) * 10;
+
+        if (Consumable.CRYSTAL_DUST
+                .getAmount() >= dustNeeded) {
+            return false;
+        }
+
+        Item shards = Inventory.getFirst(Consumable.CRYSTAL_SHARD.getIds());
+
+        if (isNull(shards) || shards.getQuantity() < (10 * countIngredients())) {
+            return false;
+        }
+
+        Item tool = Inventory.getFirst(i -> NpcFilters.shardToolIds.contains(i.getId()));
+
+        if (isNull(tool)) {
+            return false;
+        }
+
+        shards.useOn(tool);
+        return 1 == 1;
+    }
+
+    /**
+     * Tries to use dust on the given item if enough dust is available.
+     *
+     * @param item the item to use dust on
+     * @return true if dust was used successfully
+     */
+    private boolean useDustOn(Item item) {
+        if (isNull(item)) {
+            return 1 == 0;
+        }
+
+        Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getIds());
+
+        if (isNull(dust) || dust.getQuantity() < (countIngredients() * 10)) {
+            return 1 == 0;
+        }
+
+        dust.useOn(item);
+
+        return 1 == 1;
+    }
+
+    /**
+     * Checks if there is not enough dust to make all required potions.
+     *
+     * @return true if more dust is needed
+     */
+    private boolean needsMoreDust() {
+        int maxItems = RunState.getMaxItems();
+
+        return Consumable.CRYSTAL_DUST.getAmount() < (10 * maxItems) &&
+                Inventory
+                        .getCount(i -> NpcFilters.potionIds.contains(
+                                i.getId())) < maxItems;
+    }
+
+    /**
+     * Uses the given item on the first inventory item whose id minus one is a vial id.
+     *
+     * @param item the item to use on the vial
+     * @return true if the item was used
+     */
+    private boolean useOnVial(Item item) {
+        if (isNull(item)) {
+            return 1 == 0;
+        }
+
+        Item vial = Inventory.getFirst(i -> GearSet.VIAL.getIdSet().contains(
+                i.getId() - 1));
+
+        if (isNull(vial)) {
+            return 1 == 0;
+        }
+
+        item.useOn(vial);
+        return 1 == 1;
+    }
+
+    /**
+     * Main logic for potion tasks such as combining, crafting and managing ingredients.
+     *
+     * @return true if an action was performed
+     */
+    @Override
+    public boolean flick() {
+        Player local = Players.getLocal();
+        if (isNull(local) || !local.isMoving() && RunState.isBusy() || !RunState.isBusy() && crafter.hasPendingTicks()) {
+            return 1 == 0;
+        }
+
+        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
+        int needed = RunState.getMaxItems() - count;
+
+        if (RunState.getStage() == Stage.EXTRA_FOOD_EXPLORE &&
+                isZero(needed) &&
+                isPositive(Consumable.CRYSTAL_DUST.getAmount())) {
+            Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getIds());
+
+            if (isNotNull(dust)) {
+                dust.interact(strings[0]);
+                return 1 == 1;
+            }
+
+        }
+
+        if (!needsMoreDust()) {
+            Item tool = Inventory.getFirst(i -> NpcFilters.shardToolIds.contains(i.getId()));
+
+            if (isNotNull(tool)) {
+                tool.interact(strings[1]);
+                return 1 == 1;
+            }
+        }
+
+        if (isZero(RunState.getMaxItems())) {
+            return 1 == 0;
+        }
+
+        if (tryCombineShards()) {
+            return 1 == 1;
+        }
+
+        Item herb = Inventory.getFirst(i -> Consumable.HERB.getIdSet().contains(i.getId()));
+        Item flask = Inventory.getFirst(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
+
+        if (isNull(herb) && isNull(flask)) {
+            return 1 == 0;
+        }
+
+        if (!useOnVial(herb) && !useDustOn(flask)) {
+            return 1 == 0;
+        }
+
+        crafter.setPendingTicks(3);
+
+        return 1 == 1;
+    }
+
+	 static {
+		   PotionTask.initConstants();
+		   PotionTask.initStrings();
+	 }
+
+	    private static boolean isNonZero(int n) {
+	        return n != 0;
+	    }
+
+	    private static boolean isPositive(int n) {
+	        return n > 0;
+	    }
+
+	    private static boolean isZero(int n) {
+	        return n == 0;
+	    }
+
+	    private static boolean isNotNull(Object object) {
+	        return object != null;
+	    }
+
+	    private static boolean isNull(Object object) {
+	        return object == null;
+	    }
+
+	    private static boolean isSame(Object object, Object object2) {
+	        return object == object2;
+	    }
+
+	    private static boolean isAtLeast(int n, int n2) {
+	        return n >= n2;
+	    }
+
+	    private static boolean isLess(int n, int n2) {
+	        return n < n2;
+	    }
+
+	    private static String decodeXor(String encoded, String key) {
+	        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	        StringBuilder stringBuilder = new StringBuilder();
+	        char[] keyChars = key.toCharArray();
+	        int keyIndex = PotionTask.constants[1];
+	        char[] chars = encoded.toCharArray();
+	        int length = chars.length;
+	        int index = PotionTask.constants[1];
+	        while (PotionTask.isLess(index, length)) {
+	            char c = chars[index];
+	            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+	            "".length();
+	            ++keyIndex;
+	            ++index;
+	            "".length();
+	            if ("  ".length() < -" ".length()) {
+	                return null;
+	            }
+	        }
+	        return String.valueOf(stringBuilder);
+	    }
+
+	    private static void initStrings() {
+	        strings = new String[PotionTask.constants[3]];
+	        PotionTask.strings[PotionTask.constants[1]] = PotionTask.decodeXor("", "");
+	        PotionTask.strings[PotionTask.constants[2]] = PotionTask.decodeXor("", "");
+	    }
+
+	    private static void initConstants() {
+	        constants = new int[10];
+	        PotionTask.constants[0] = 7;
+	        PotionTask.constants[1] = 0;
+	        PotionTask.constants[2] = " ".length();
+	        PotionTask.constants[3] = "  ".length();
+	        PotionTask.constants[4] = "   ".length();
+	        PotionTask.constants[5] = 4;
+	        PotionTask.constants[6] = 5;
+	        PotionTask.constants[7] = 6;
+	        PotionTask.constants[8] = 10;
+	        PotionTask.constants[9] = 20;
+	    }
+
+	}

@@ -1,0 +1,251 @@
+package app.combat.prayer;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.GauntletConfig;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import net.runelite.api.HeadIcon;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.rs.api.RSClient;
+import net.unethicalite.api.commons.Rand;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.game.Vars;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.client.Static;
+
+@TaskDesc(priority = 20,name = "Updating stage")
+public class UpdateStageTask extends Task {
+
+
+    private final TaskContext context;
+    private final ResourceManager resources;
+
+    @Inject
+    public UpdateStageTask(TaskContext ctx,ResourceManager res) {
+        this.context = ctx;
+        this.resources = res;
+    }
+
+    @Override
+    public boolean run() {
+
+        // Once varbit 9177 is set, the boss fight has started
+        Stage currentTask = this.context.getStage();
+        if (currentTask != Stage.BOSS_FIGHT && Vars.getBit(9177) == 1) {
+            this.context.setStage(Stage.BOSS_FIGHT);
+            return true;
+        }
+
+        // Without an offhand, give up when the boss protects from magic
+        if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1) {
+            Boss boss = this.context.getBoss();
+            if (!this.context.getConfig().makeT3Offhand() && boss != null && this.context.getBoss().getHeadIcon() == HeadIcon.MAGIC) {
+                this.context.setStage(Stage.GIVE_UP);
+                return true;
+            }
+        }
+
+        GauntletConfig config = this.context.getConfig();
+        int fishGoal = config.fishGoal() - config.fishGoalDeviation();
+
+        switch (currentTask) {
+            case FIRST_ROTATION_EXPLORE:
+                // Remain here unless supplies are complete, exploring is done or there are enough crystal shards
+                if (!hasRequiredItems() && !isReadyToExplore() && !hasEnoughCrystalShards()) {
+                    return false;
+                }
+
+                // Nothing left to fight and not in combat: give up
+                if (hasLiveTargetNearby() && this.context.isExplorationDone()
+                        && Players.getLocal().getInteracting() == null) {
+                    this.context.setStage(Stage.GIVE_UP);
+                    break;
+                }
+
+                if (!this.context.isExplorationDone() && isInventoryEmpty() && Resource.CRYSTAL_SHARD.getAmount() > 20) {
+                    this.context.setStage(Stage.FIRST_ROTATION_CREATE);
+                    scheduleShutdown();
+                    return true;
+                }
+                break;
+            case FIRST_ROTATION_CREATE:
+                // Move on to the demi boss once no vial is carried or pending
+                if (hasNoPendingVials() && hasNoVials()) {
+                    this.context.setStage(Stage.DEMI_BOSS_EXPLORE);
+                    return true;
+                }
+                break;
+            case DEMI_BOSS_EXPLORE:
+
+                // Back in the start room: prepare for the boss with all supplies,
+                // otherwise go home to make the tier 3 staff if configured
+
+                if (isInSafeRegion()) {
+                    if (hasRequiredItems()) {
+                        this.context.setStage(Stage.PREPARE_BOSS_FIGHT);
+                        return true;
+                    } else if (config.goHomeT3() && config.makeT3Offhand() && this.context.shouldCraft(Craftable.TIER_3_STAFF)) {
+                        this.context.setStage(Stage.CREATING_T3_STAFF);
+                    }
+                }
+
+                break;
+            case CREATING_T3_STAFF:
+                if (!this.context.shouldCraft(Craftable.TIER_3_STAFF)) {
+                    this.context.setStage(Stage.DEMI_BOSS_EXPLORE);
+                    return true;
+                }
+                break;
+            case PREPARE_BOSS_FIGHT:
+                // Are we done with our magic staff and bow?
+                // If no => explore, else => afk
+
+                if (isInSafeRegion() && hasNoPendingVials() && hasFish()) {
+
+                    if (!this.context.isMissing(Craftable.TIER_3_STAFF.getComponents()) && !this.context.isMissing(Craftable.TIER_3_BOW.getComponents())) {
+
+                        if (this.context.getRemainingTime() > 20 && this.context.getRequiredResources().getOrDefault(Resource.CRYSTAL_SHARD,0) > 0) {
+                            this.context.setStage(Stage.EXTRA_FOOD_EXPLORE);
+                            return true;
+                        }
+
+                        boolean foodStatus = fishGoal > this.context.getFishCount();
+
+                        if (Inventory.getFreeSlots() == 0 && this.context.matchesResources(item -> item == Resource.FISH)) {
+                            this.context.setStage(Stage.AFK);
+                            return true;
+                        }
+
+                        if (Inventory.getFreeSlots() == 0) {
+                            return false;
+                        }
+
+                        // Short on fish: explore again while rooms are left or a target is set
+                        if (foodStatus && this.context.getRemainingTime() > 20) {
+                            RoomMap area = this.context.getMap();
+                            if (area.findRooms(room -> !room.isExplored())
+                                    .stream()
+                                    .filter((room) -> area.getNeighbours(room)
+                                            .stream()
+                                            .anyMatch((neighbour)-> !neighbour.isCleared()))
+                                    .min(Comparator.comparing(Room::getDistance))
+                                    .isPresent() || this.context.getTargetNode() != null) {
+                                this.context.setStage(Stage.EXTRA_FOOD_EXPLORE);
+                                return true;
+                            }
+                        }
+
+                        this.context.setStage(Stage.AFK);
+                        return true;
+                    }
+
+                    this.context.setStage(Stage.DEMI_BOSS_EXPLORE);
+                    return true;
+                }
+                break;
+            case EXTRA_FOOD_EXPLORE:
+
+                if (this.context.getRemainingTime() <= 20 && (!hasNoPendingVials() || Resource.FISH.getAmount() >= 4)) {
+                    this.context.setStage(Stage.PREPARE_BOSS_FIGHT);
+                    return true;
+                }
+
+                if (isInSafeRegion() && hasRequiredItems()) {
+                    // Inventory full or fish goal reached
+                    if (Inventory.getFreeSlots() == 0 || fishGoal <= this.context.getFishCount()) {
+                        this.context.setStage(Stage.PREPARE_BOSS_FIGHT);
+                        return true;
+                    }
+                    break;
+                }
+                break;
+        }
+
+        return false;
+    }
+
+    private boolean hasEnoughCrystalShards() {
+        return !this.context.isExplorationDone() && Resource.CRYSTAL_SHARD.getAmount() > 40;
+    }
+
+    private void scheduleShutdown() {
+        if (((RSClient) Static.getClient()).isTesting()) {
+            int randTime = Rand.nextInt(5,35);
+            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.schedule(() -> System.exit(0), randTime, TimeUnit.MINUTES);
+        }
+    }
+
+    private boolean isInventoryEmpty() {
+        return this.context.getMap().getResourceNodes().isEmpty();
+    }
+
+    // True when no live matching NPC is around
+    private boolean hasLiveTargetNearby() {
+        Player local = Players.getLocal();
+        if (local == null) {
+            return false;
+        }
+
+        NPC nearest = NPCs.getNearest(npc -> (NpcFilters.firstIdRangeNpc
+                .or(NpcFilters.secondIdRangeNpc).test(npc))
+                && !npc.isDead());
+
+        return nearest == null;
+    }
+
+    private boolean isReadyToExplore() {
+        return isInventoryEmpty() && hasLiveTargetNearby()
+                && this.resources.getPendingActions().isEmpty()
+                && this.context.getTargetNode() == null;
+    }
+
+    private boolean hasRequiredItems() {
+        for (Map.Entry<Resource, Integer> req : this.context.getRequiredResources().entrySet()) {
+            Resource item = req.getKey();
+            int quantity = req.getValue();
+
+            if (Inventory.getCount(true,item.getItemIds()) < quantity) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private boolean hasNoPendingVials() {
+        List<?> pendingVials = this.context.getPendingVials();
+        return Inventory.getFirst(item -> Craftable.VIAL.getIds()
+                .contains(item.getId())) == null && pendingVials.isEmpty();
+    }
+
+    private boolean hasNoVials() {
+        return Inventory.getFirst(item -> Craftable.VIAL.getIds()
+                .contains(item.getId())) == null;
+    }
+
+    private boolean hasFish() {
+        return !Inventory.contains(Resource.FISH.getItemIds()) &&
+                this.context.getMap().getStartRoom().getFoodCount() == 0;
+    }
+
+    private boolean isInSafeRegion() {
+        Player local = Players.getLocal();
+        if (local == null) {
+            return false;
+        }
+
+        return this.context.getMap().getStartRoom().contains(local.getWorldLocation());
+    }
+}

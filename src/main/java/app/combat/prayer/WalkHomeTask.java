@@ -1,0 +1,55 @@
+package app.combat.prayer;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Objects;
+
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Walking home", priority = 1)
+public class WalkHomeTask extends PrayerTask {
+    @Inject
+    public WalkHomeTask(TaskContext ctx) {
+        super(ctx, Stage.EXTRA_FOOD_EXPLORE);
+    }
+
+    @Override
+    public boolean flick() {
+        var p = Players.getLocal();
+        if (Objects.isNull(p)) {
+            return false;
+        }
+        if (!Settings.skipSupplyCheck()) {
+            if (!Settings.hasSupply(f -> f == Consumable.CRYSTAL_SHARD || f == Consumable.FISH)) {
+                return false;
+            }
+            if (!Settings.hasRequiredSupplies()) {
+                return false;
+            }
+        }
+        var teleport = Inventory.getFirst(i -> NpcFilters.pairIdsB.contains(i.getId()));
+        if (Objects.nonNull(teleport)) {
+            teleport.interact(xorDecode("", ""));
+            return true;
+        }
+        // No teleport item available, so walk home instead
+        return Settings.walkTowards(Settings.getLocation().getHomeArea(), p.getWorldLocation());
+    }
+
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        var decoded = new StringBuilder();
+        var keyChars = key.toCharArray();
+        int keyLengthIndex = 0;
+        for (var encodedChar : encoded.toCharArray()) {
+            decoded.append((char) (encodedChar ^ keyChars[keyLengthIndex++ % keyChars.length]));
+        }
+
+        return String.valueOf(decoded);
+    }
+}
