@@ -1,0 +1,6 @@
+/* Stand-in of the game client, written from the calls that this project makes. */
+package net.runelite.api;
+
+public interface NPCComposition
+{
+}
