@@ -65,7 +65,7 @@ public class AttackDemibossTask extends PrayerTask {
         var player = Players.getLocal();
         if (player == null)
             return false;
-        var demiboss = context.getDemiBoss();
+        var demiboss = context.getTargetDemiBoss();
         if (demiboss == null)
             return false;
 
@@ -85,23 +85,23 @@ public class AttackDemibossTask extends PrayerTask {
             return true;
 
         if (npc.distanceTo(player) > 12) {
-            var area = context.getMap();
+            var area = context.getArea();
             if (area.getRoomAt(npc.getWorldLocation()) == null) {
                 var finalNpc = npc;
-                var room = area.findRooms(r -> r.isExplored() &&
-                        r.getEntryPoint().distanceTo(finalNpc.getWorldLocation()) <
+                var room = area.findRooms(r -> r.isDiscovered() &&
+                        r.getCenter().distanceTo(finalNpc.getWorldLocation()) <
                                 finalNpc.getWorldLocation().distanceTo(player)).stream()
-                        .min(Comparator.comparingInt(r -> r.getEntryPoint().distanceTo(player)))
+                        .min(Comparator.comparingInt(r -> r.getCenter().distanceTo(player)))
                         .orElse(null);
 
                 if (room == null)
                     return false;
 
                 Log.info(STRINGS[0], npc.distanceTo(player));
-                context.travelTo(room, Players.getLocal().getWorldLocation());
+                context.walkTo(room, Players.getLocal().getWorldLocation());
             } else {
                 Log.info(STRINGS[1], npc.distanceTo(player));
-                context.travelTo(area.getRoomAt(npc.getWorldLocation()), Players.getLocal().getWorldLocation());
+                context.walkTo(area.getRoomAt(npc.getWorldLocation()), Players.getLocal().getWorldLocation());
             }
             return true;
         }
@@ -119,11 +119,11 @@ public class AttackDemibossTask extends PrayerTask {
 
         if (interacting == npc) {
             // Pick the tile farthest from the home room that is walkable and still has line of sight to the target
-            var room = context.getMap().getRoomAt(interacting.getWorldLocation());
+            var room = context.getArea().getRoomAt(interacting.getWorldLocation());
             int maxDist = Integer.MIN_VALUE;
             WorldPoint dest = null;
             for (var wp : room.getArea().toWorldPointList()) {
-                var dist = wp.distanceTo(context.getMap().getHomeRoom().getCenter());
+                var dist = wp.distanceTo(context.getArea().getHomeRoom().getCenter());
                 if (dist > maxDist && !Reachable.isObstacle(wp) &&
                         wp.toWorldArea().hasLineOfSightTo(
                                 Static.getClient().getTopLevelWorldView(),

@@ -46,11 +46,11 @@ public class AttackT1MonstersTask extends PrayerTask
             return false;
         }
 
-        final GauntletState state = context.getState();
+        final Area state = context.getArea();
 
         Room room = state.getTargetRoom().orElse(null);
-        boolean closeRange = room != null && room != state.getCurrentRoom();
-        int[] types = NpcFilters.NPC_ID_TABLE[closeRange ? 0 : 1];
+        boolean closeRange = room != null && room != state.getRoom();
+        int[] types = NpcFilters.routeTable[closeRange ? 0 : 1];
 
         NPC target = NPCs.getAll(types).stream()
                 .filter(npc -> !npc.isDead())

@@ -27,7 +27,7 @@ public class BossTrampleTask extends PrayerTask {
 
     @Inject
     public BossTrampleTask(TaskContext ctx, NpcTimerTracker trampler) {
-        super(ctx, new TaskCategory[]{TaskCategory.BOSS_FIGHT});
+        super(ctx, new Stage[]{Stage.BOSS_FIGHT});
         this.trampler = trampler;
     }
 
@@ -38,7 +38,7 @@ public class BossTrampleTask extends PrayerTask {
             return false;
         }
 
-        Item eleDagger = Inventory.getFirst(x -> NpcFilters.foodIds.contains(x.getId()));
+        Item eleDagger = Inventory.getFirst(x -> NpcFilters.mutablePairIds.contains(x.getId()));
         if (null == eleDagger) {
             return false;
         }

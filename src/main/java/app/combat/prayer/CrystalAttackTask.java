@@ -28,10 +28,10 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Attacking for Crystals", priority = 2, blocking = true)
 public class CrystalAttackTask extends PrayerTask
 {
-  private final NPCTimerDetector settings;
+  private final NpcTimerTracker settings;
 
   @Inject
-  public CrystalAttackTask(final TaskContext ctx, final NPCTimerDetector settings)
+  public CrystalAttackTask(final TaskContext ctx, final NpcTimerTracker settings)
   {
     super(ctx, new Stage[] {Stage.FIRST_ROTATION_EXPLORE, Stage.DEMI_BOSS_EXPLORE, Stage.EXTRA_FOOD_EXPLORE});
 
@@ -51,12 +51,12 @@ public class CrystalAttackTask extends PrayerTask
 
     final var tickCounter = Static.getClient().getTickCount();
 
-    if (!ctx.isEnabled() || !ctx.isPaused())
+    if (!context.isActive() || !context.isWaiting())
     {
       return false;
     }
 
-    if (null != ctx.getTarget() && null != localPlayer.getInteracting())
+    if (null != context.getTargetNode() && null != localPlayer.getInteracting())
     {
       return false;
     }
@@ -66,13 +66,13 @@ public class CrystalAttackTask extends PrayerTask
       return false;
     }
 
-    if (null != localPlayer.getInteracting() && ctx.getStage() != Stage.FIRST_ROTATION_EXPLORE)
+    if (null != localPlayer.getInteracting() && context.getStage() != Stage.FIRST_ROTATION_EXPLORE)
     {
       this.lastAttackTick = tickCounter;
       return true;
     }
 
-    final Map<Consumable, Integer> consumableCountsMap = ctx.getCounts();
+    final Map<Consumable, Integer> consumableCountsMap = context.getDesiredAmounts();
     if (!consumableCountsMap.containsKey(Consumable.CRYSTAL_SHARD))
     {
       return false;
@@ -84,17 +84,17 @@ public class CrystalAttackTask extends PrayerTask
       return false;
     }
 
-    final var demiCrystals = Consumable.CRYSTAL_SHARD.getCount();
-    final var checkDemi = ctx.getStage() == Stage.DEMI_BOSS_EXPLORE;
-    final var checkFood = checkDemi || ctx.getStage() == Stage.EXTRA_FOOD_EXPLORE;
+    final var demiCrystals = Consumable.CRYSTAL_SHARD.getAmount();
+    final var checkDemi = context.getStage() == Stage.DEMI_BOSS_EXPLORE;
+    final var checkFood = checkDemi || context.getStage() == Stage.EXTRA_FOOD_EXPLORE;
 
-    Room searchRoom = ctx.getCurrentRoom();
+    Room searchRoom = context.getArea().getRoom();
 
     NPC targetAttackable = null;
 
     if (checkDemi)
     {
-      if (ctx.getCounts().entrySet().stream().anyMatch(a -> a.getValue() > 0 && a.getKey() != Consumable.CRYSTAL_SHARD))
+      if (context.getDesiredAmounts().entrySet().stream().anyMatch(a -> a.getValue() > 0 && a.getKey() != Consumable.CRYSTAL_SHARD))
       {
         if (crystalShards < 80)
         {
@@ -116,7 +116,7 @@ public class CrystalAttackTask extends PrayerTask
     }
     else
     {
-      if (!ctx.hasNearbyCrystal() && demiCrystals > 40)
+      if (!context.hasNearbyCrystal() && demiCrystals > 40)
       {
         return false;
       }
@@ -125,7 +125,7 @@ public class CrystalAttackTask extends PrayerTask
     // search for target
     if (targetAttackable == null)
     {
-      if (ctx.getStage() == Stage.FIRST_ROTATION_EXPLORE)
+      if (context.getStage() == Stage.FIRST_ROTATION_EXPLORE)
       {
         targetAttackable = NPCs.getNearest(npc ->
         {
@@ -162,7 +162,7 @@ public class CrystalAttackTask extends PrayerTask
 
         if (targetAttackable == null)
         {
-          if (Equipment.contains(GearSet.TIER_3_STAFF.getItemId()))
+          if (Equipment.contains(GearSet.TIER_3_STAFF.getItemIds()))
           {
             targetAttackable = NPCs.getNearest(npc ->
             {
@@ -193,7 +193,7 @@ public class CrystalAttackTask extends PrayerTask
 
     if (attackableLocDistance > 10)
     {
-      var area = ctx.getArea();
+      var area = context.getArea();
 
       Room nearestUndiscovered = area
               .findRooms(a ->
@@ -203,7 +203,7 @@ public class CrystalAttackTask extends PrayerTask
                   return false;
                 }
 
-                return a.isSameRoom(area.getRoomAt(localLoc));
+                return a.equals(area.getRoomAt(localLoc));
               })
               .stream()
               .min(Comparator.comparingInt(a -> (int) a.getCenter().distanceToHypotenuse(localLoc)))
@@ -211,13 +211,13 @@ public class CrystalAttackTask extends PrayerTask
 
       if (nearestUndiscovered != null && nearestUndiscovered.getCenter().distanceTo(localLoc) < attackableLocDistance)
       {
-        return ctx.walkTo(nearestUndiscovered, localLoc);
+        return context.walkTo(nearestUndiscovered, localLoc);
       }
 
       // target is much closer to the default room than to the player, use the item to get back there
-      if (attackableLocDistance - targetAttackable.distanceTo(area.getDefaultRoom().getCenter()) > 18)
+      if (attackableLocDistance - targetAttackable.distanceTo(area.getHomeRoom().getCenter()) > 18)
       {
-        final Item pairItem = Inventory.getFirst(a -> NpcFilters.teleportItemIds.contains(a.getId()));
+        final Item pairItem = Inventory.getFirst(a -> NpcFilters.sidePairIds.contains(a.getId()));
         if (pairItem != null)
         {
           pairItem.interact(strings[0]);
@@ -227,10 +227,10 @@ public class CrystalAttackTask extends PrayerTask
 
       // haven't found it, walk to the neighbouring room closest to the target
       final WorldPoint attackableLoc = targetAttackable.getWorldLocation();
-      return ctx.walkTo(area.getNeighbors(area.getRoomAt(localLoc))
+      return context.walkTo(area.getAdjacentRooms(area.getRoomAt(localLoc))
               .stream()
               .min(Comparator.comparingInt(a -> (int) a.getCenter().distanceToHypotenuse(attackableLoc)))
-              .orElse(area.getDefaultRoom()), localLoc);
+              .orElse(area.getHomeRoom()), localLoc);
     }
 
     if (!settings.hasPendingTicks())

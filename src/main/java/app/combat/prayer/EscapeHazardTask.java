@@ -33,12 +33,12 @@ import net.unethicalite.api.scene.Tiles;
 import net.unethicalite.client.Static;
 
 @Singleton
-@TaskDesc(name = "Escaping hazard", priority = 8)
+@TaskDesc(name = "Escaping hazard", priority = 8, register = true)
 public class EscapeHazardTask extends PrayerTask {
     private final NpcTimerTracker tracker;
 
     public boolean isInBossArea(WorldPoint point) {
-        NpcInfo info = context.getNpcInfo();
+        NpcInfo info = context.getBossInfo();
         if (info == null) {
             return false;
         }
@@ -51,13 +51,13 @@ public class EscapeHazardTask extends PrayerTask {
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned spawned) {
-        if (Helper.HAZARD_NPC_IDS.contains(spawned.getNpc().getId())) {
+        if (NpcFilters.nearPairIds.contains(spawned.getNpc().getId())) {
             tracker.trackNpc(spawned.getNpc());
         }
     }
 
     public NPC getNearestHazardNpc(WorldPoint point) {
-        return NPCs.getNearest(point, (n) -> Helper.HAZARD_NPC_IDS.contains(n.getId()));
+        return NPCs.getNearest(point, (n) -> NpcFilters.nearPairIds.contains(n.getId()));
     }
 
     public WorldPoint findSafeTile(WorldPoint playerPos) {
@@ -138,8 +138,8 @@ public class EscapeHazardTask extends PrayerTask {
         Comparator<SimpleEntry<WorldPoint, Integer>> distanceComparator = Comparator.comparingInt(SimpleEntry::getValue);
         Comparator<SimpleEntry<WorldPoint, Integer>> distanceToPlayer = Comparator
                 .comparingInt(e -> (int) e.getKey().distanceToHypotenuse(playerWorldLocation));
-        NpcInfo info = context.getNpcInfo();
-        // Dereferences context.getNpcInfo().getNpc() when the stream compares entries, so it
+        NpcInfo info = context.getBossInfo();
+        // Dereferences context.getBossInfo().getNpc() when the stream compares entries, so it
         // relies on boss info being present.
         Comparator<SimpleEntry<WorldPoint, Integer>> distanceToBoss  = Comparator
                 .comparingInt(i -> (int) i.getKey().distanceToHypotenuse(info.getNpc().getWorldLocation()));
@@ -172,7 +172,7 @@ public class EscapeHazardTask extends PrayerTask {
         if (groundObject == null) {
             return true;
         }
-        return Helper.HAZARD_GROUND_IDS.contains(groundObject.getId());
+        return NpcFilters.farPairIds.contains(groundObject.getId());
     }
 
     public List<WorldPoint> buildLine(WorldPoint playerPos, WorldPoint endpoint) {
@@ -222,7 +222,7 @@ public class EscapeHazardTask extends PrayerTask {
         }
         Room room = hazard.getRoom();
         // The hazard box is 12x12 and inclusive. For example, base 3200 gives x from 3202 to 3213.
-        int hazardRangeMinX = room.getBaseX() + 2;
+        int hazardRangeMinX = room.getBaseX2() + 2;
         int hazardRangeMinY = room.getBaseY() + 2;
         int hazardRangeMaxX = hazardRangeMinX + 11;
         int hazardRangeMaxY = hazardRangeMinY + 11;
@@ -243,7 +243,7 @@ public class EscapeHazardTask extends PrayerTask {
             return Collections.emptyList();
         }
 
-        return TileObjects.getAll((obj) -> Predicates.ids(Helper.HAZARD_OBJECT_IDS).test(obj)).stream()
+        return TileObjects.getAll((obj) -> Predicates.ids(NpcFilters.soloIds).test(obj)).stream()
                 .map((obj) -> {
                     WorldPoint worldPoint = obj.getWorldLocation();
                     int startX = startPoint.getX();
@@ -310,7 +310,7 @@ public class EscapeHazardTask extends PrayerTask {
         // the move if the destination differs or the player has stopped.
         if (currentTileIsSafe || inArea) {
             WorldPoint safePoint = findSafeTile(myPlayer.getWorldLocation());
-            boolean needsToMove = inArea || tracker.getTicks() > context.getNpcInfo().getIndex() + 3;
+            boolean needsToMove = inArea || tracker.getTicks() > context.getBossInfo().getIndex() + 3;
             if (safePoint != null) {
                 if (!safePoint.equals(destination) || !myPlayer.isMoving()) {
                     ScenePoint point = ScenePoint.fromWorld(safePoint);
@@ -323,7 +323,7 @@ public class EscapeHazardTask extends PrayerTask {
         if (closestEntity != null) {
             // A RANGED head icon with an empty weapon slot, outside safe mode, blocks voluntary
             // retreats.
-            boolean isStall = context.getNpcInfo().getHeadIcon() == HeadIcon.RANGED
+            boolean isStall = context.getBossInfo().getHeadIcon() == HeadIcon.RANGED
                     && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null
                     && !fightIsSafe;
 

@@ -49,32 +49,32 @@ public class ExploreFurtherTask extends PrayerTask {
         if (player.getInteracting() != null)
             return false;
 
-        var area = context.getMap();
+        var area = context.getArea();
         if (area == null)
             return false;
 
         int extraForExtraFood = (context.getStage() == Stage.EXTRA_FOOD_EXPLORE) ? 1 : 0;
-        var demiboss = context.getDemiBoss();
+        var demiboss = context.getTargetDemiBoss();
         if (demiboss != null && demiboss.getDrop().getAmount() == 0 && extraForExtraFood == 0)
             return false;
 
         if (context.shouldStop())
             return false;
-        if (context.shouldWait())
+        if (context.isBusy())
             return false;
 
-        Optional<Room> nearestUncleared = area.findRooms(r -> !r.isExplored() && !r.isSkipped()).stream()
+        Optional<Room> nearestUncleared = area.findRooms(r -> !r.isDiscovered() && !r.isSkipped()).stream()
                 .min(Comparator.comparing(Room::distanceToPlayer));
         if (nearestUncleared.isEmpty()) {
-            nearestUncleared = area.findRooms(r -> !r.isExplored()).stream()
+            nearestUncleared = area.findRooms(r -> !r.isDiscovered()).stream()
                     .min(Comparator.comparing(Room::distanceToPlayer));
             if (nearestUncleared.isEmpty()) {
-                var start = context.getMap().getStartArea();
+                var start = context.getArea().getHomeRoom();
                 var wp = player.getWorldLocation();
-                if (start.contains(wp)) {
+                if (start.isSameRoom(wp)) {
                     context.setStage(Stage.PREPARE_BOSS_FIGHT);
                 } else {
-                    context.travelTo(start, wp);
+                    context.walkTo(start, wp);
                 }
                 return true;
             }
@@ -82,15 +82,15 @@ public class ExploreFurtherTask extends PrayerTask {
 
         var room = nearestUncleared.get();
         var distanceDiff = room.getCenter().distanceToHypotenuse(player.getWorldLocation()) -
-                room.getCenter().distanceToHypotenuse(area.getStartArea().getCenter());
+                room.getCenter().distanceToHypotenuse(area.getHomeRoom().getCenter());
         if (distanceDiff > 32) {
-            var item = Inventory.getFirst(i -> NpcFilters.pairIdsB.contains(i.getId()));
+            var item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
             if (item != null) {
                 item.interact(STRINGS[0]);
                 return true;
             }
         }
 
-        return context.travelTo(room, player.getWorldLocation());
+        return context.walkTo(room, player.getWorldLocation());
     }
 }

@@ -33,7 +33,7 @@ public class ExploreGauntletTask extends PrayerTask
     public boolean flick()
     {
         Player localPlayer = Players.getLocal();
-        GauntletState state = context.getState();
+        Area state = context.getArea();
         if (localPlayer == null || state == null || localPlayer.isMoving() || localPlayer.getInteracting() != null)
         {
             return false;
@@ -47,7 +47,7 @@ public class ExploreGauntletTask extends PrayerTask
             return false;
         }
 
-        Room player = state.getPlayerRoom();
+        Room player = state.getRoom();
         if (player != null)
         {
             Optional<Room> branch = state.getAdjacentRooms(player).stream()
@@ -70,7 +70,7 @@ public class ExploreGauntletTask extends PrayerTask
         WorldArea area = room.getArea();
         var pathSort = Comparator.<TileObject>comparingInt(o -> (int) o.getWorldLocation().distanceToHypotenuse(localPlayer.getWorldLocation()));
         var areaSort = Comparator.<TileObject>comparingInt(o -> (int) area.getCenter().distanceToHypotenuse(o.getWorldLocation()));
-        TileObjects.getAll(NpcFilters.EXPLORE_OBJECT_IDS).stream()
+        TileObjects.getAll(NpcFilters.slotOneTable).stream()
                 .filter(o -> player.isSameRoom(o.getWorldLocation()))
                 .min(areaSort.thenComparing(pathSort))
                 .ifPresent(o -> o.interact(OBJECT_ACTION));

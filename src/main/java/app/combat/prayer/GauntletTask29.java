@@ -19,7 +19,7 @@ public class GauntletTask29 extends Task
   {
     if (!Movement.isStaminaBoosted() && Movement.getRunEnergy() <= 10)
     {
-      Item staminaPotion = Inventory.getFirst(a -> NpcFilters.staminaItemIds.contains(a.getId()));
+      Item staminaPotion = Inventory.getFirst(a -> NpcFilters.groupIds.contains(a.getId()));
       if (staminaPotion != null)
       {
         staminaPotion.interact(strings[0]);

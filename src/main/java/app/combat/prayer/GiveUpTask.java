@@ -41,29 +41,29 @@ public class GiveUpTask extends PrayerTask
     @Override
     public boolean flick()
     {
-        GauntletState state = context.getState();
+        Area state = context.getArea();
         final Player localPlayer = Players.getLocal();
         if (state == null || localPlayer == null || localPlayer.isMoving())
         {
             return false;
         }
 
-        if (!state.getCurrentRoom().isSameRoom(localPlayer.getWorldLocation()))
+        if (!state.getHomeRoom().isSameRoom(localPlayer.getWorldLocation()))
         {
-            Item item = Inventory.getFirst(i -> NpcFilters.GIVE_UP_ITEM_IDS.contains(i.getId()));
+            Item item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
             if (item != null)
             {
                 item.interact(ITEM_ACTION);
             }
             else
             {
-                ScenePoint point = ScenePoint.fromWorld(state.getCurrentRoom().getBase().dx(2).dy(2));
+                ScenePoint point = ScenePoint.fromWorld(state.getHomeRoom().getBase().dx(2).dy(2));
                 Movement.setDestination(point.getX(), point.getY());
             }
             return true;
         }
 
-        TileObject tileObject = TileObjects.getNearest(object -> NpcFilters.GIVE_UP_OBJECT_IDS.contains(object.getId()));
+        TileObject tileObject = TileObjects.getNearest(object -> NpcFilters.extraPairIds.contains(object.getId()));
         if (tileObject == null)
         {
             return false;

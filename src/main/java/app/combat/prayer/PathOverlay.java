@@ -33,12 +33,12 @@ public class PathOverlay extends Overlay {
 
     private final EscapeHazardTask targets;
 
-    private final StateTracker stateTracker;
+    private final NpcTimerTracker stateTracker;
 
     @Inject
     public PathOverlay(
         TaskContext context, Client client,
-        EscapeHazardTask targets, StateTracker stateTracker,
+        EscapeHazardTask targets, NpcTimerTracker stateTracker,
         ModelOutlineRenderer outlineRenderer
     ) {
         this.context = context;
@@ -129,7 +129,7 @@ public class PathOverlay extends Overlay {
             return;
         }
 
-        Room target = area.getDestination();
+        Room target = this.context.getTargetRoom();
 
         Player player = this.client.getLocalPlayer();
         if (player == null) {
@@ -170,7 +170,7 @@ public class PathOverlay extends Overlay {
     }
 
     private void drawOutline(Graphics2D graphics) {
-        GameObject object = this.context.getTargetObject();
+        GameObject object = this.context.getTargetNode();
         if (object == null) {
             return;
         }

@@ -40,7 +40,7 @@ public class PotionTask extends PrayerTask {
      */
     private int countIngredients() {
         return Inventory.getCount(GearSet.VIAL.getItemIds()) +
-                Inventory.getCount(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
+                Inventory.getCount(i -> NpcFilters.tailIds.contains(i.getId()));
     }
 
     /**
@@ -49,17 +49,17 @@ public class PotionTask extends PrayerTask {
      * @return true if the shards were used
      */
     private boolean tryCombineShards() {
-        int maxItems = RunState.getMaxItems();
+        int maxItems = context.getMaxItems();
 
         int needed = (maxItems + 1) * 20 +
                 countIngredients() * 10;
 
         if (Consumable.CRYSTAL_SHARD.getAmount() < needed &&
-                RunState.getStage() != Stage.EXTRA_FOOD_EXPLORE) {
+                context.getStage() != Stage.EXTRA_FOOD_EXPLORE) {
             return false;
         }
 
-        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
+        int count = Inventory.getCount(i -> NpcFilters.groupIds.contains(i.getId()));
 
         // Dust still required for the potions that are missing
         int dustNeeded = (maxItems - count) * 10;
@@ -69,13 +69,13 @@ public class PotionTask extends PrayerTask {
             return false;
         }
 
-        Item shards = Inventory.getFirst(Consumable.CRYSTAL_SHARD.getIds());
+        Item shards = Inventory.getFirst(Consumable.CRYSTAL_SHARD.getItemIds());
 
         if (isNull(shards) || shards.getQuantity() < (10 * countIngredients())) {
             return false;
         }
 
-        Item tool = Inventory.getFirst(i -> NpcFilters.shardToolIds.contains(i.getId()));
+        Item tool = Inventory.getFirst(i -> NpcFilters.leadIds.contains(i.getId()));
 
         if (isNull(tool)) {
             return false;
@@ -96,7 +96,7 @@ public class PotionTask extends PrayerTask {
             return 1 == 0;
         }
 
-        Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getIds());
+        Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getItemIds());
 
         if (isNull(dust) || dust.getQuantity() < (countIngredients() * 10)) {
             return 1 == 0;
@@ -113,11 +113,11 @@ public class PotionTask extends PrayerTask {
      * @return true if more dust is needed
      */
     private boolean needsMoreDust() {
-        int maxItems = RunState.getMaxItems();
+        int maxItems = context.getMaxItems();
 
         return Consumable.CRYSTAL_DUST.getAmount() < (10 * maxItems) &&
                 Inventory
-                        .getCount(i -> NpcFilters.potionIds.contains(
+                        .getCount(i -> NpcFilters.groupIds.contains(
                                 i.getId())) < maxItems;
     }
 
@@ -132,7 +132,7 @@ public class PotionTask extends PrayerTask {
             return 1 == 0;
         }
 
-        Item vial = Inventory.getFirst(i -> GearSet.VIAL.getIdSet().contains(
+        Item vial = Inventory.getFirst(i -> GearSet.VIAL.getItemIds().contains(
                 i.getId() - 1));
 
         if (isNull(vial)) {
@@ -151,17 +151,17 @@ public class PotionTask extends PrayerTask {
     @Override
     public boolean flick() {
         Player local = Players.getLocal();
-        if (isNull(local) || !local.isMoving() && RunState.isBusy() || !RunState.isBusy() && crafter.hasPendingTicks()) {
+        if (isNull(local) || !local.isMoving() && context.isBusy() || !context.isBusy() && crafter.hasPendingTicks()) {
             return 1 == 0;
         }
 
-        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
-        int needed = RunState.getMaxItems() - count;
+        int count = Inventory.getCount(i -> NpcFilters.groupIds.contains(i.getId()));
+        int needed = context.getMaxItems() - count;
 
-        if (RunState.getStage() == Stage.EXTRA_FOOD_EXPLORE &&
+        if (context.getStage() == Stage.EXTRA_FOOD_EXPLORE &&
                 isZero(needed) &&
                 isPositive(Consumable.CRYSTAL_DUST.getAmount())) {
-            Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getIds());
+            Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getItemIds());
 
             if (isNotNull(dust)) {
                 dust.interact(strings[0]);
@@ -171,7 +171,7 @@ public class PotionTask extends PrayerTask {
         }
 
         if (!needsMoreDust()) {
-            Item tool = Inventory.getFirst(i -> NpcFilters.shardToolIds.contains(i.getId()));
+            Item tool = Inventory.getFirst(i -> NpcFilters.leadIds.contains(i.getId()));
 
             if (isNotNull(tool)) {
                 tool.interact(strings[1]);
@@ -179,7 +179,7 @@ public class PotionTask extends PrayerTask {
             }
         }
 
-        if (isZero(RunState.getMaxItems())) {
+        if (isZero(context.getMaxItems())) {
             return 1 == 0;
         }
 
@@ -187,8 +187,8 @@ public class PotionTask extends PrayerTask {
             return 1 == 1;
         }
 
-        Item herb = Inventory.getFirst(i -> Consumable.HERB.getIdSet().contains(i.getId()));
-        Item flask = Inventory.getFirst(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
+        Item herb = Inventory.getFirst(i -> Consumable.HERB.getItemIds().contains(i.getId()));
+        Item flask = Inventory.getFirst(i -> NpcFilters.tailIds.contains(i.getId()));
 
         if (isNull(herb) && isNull(flask)) {
             return 1 == 0;

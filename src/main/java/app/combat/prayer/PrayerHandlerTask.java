@@ -64,7 +64,7 @@ public class PrayerHandlerTask extends Task {
         // Out of prayer points: interact with the first matching inventory item
         if (Prayers.getPoints() == 0) {
             final Item restorePot = Inventory
-                    .getFirst(i -> NpcFilters.idListI.contains(i.getId()));
+                    .getFirst(i -> NpcFilters.groupIds.contains(i.getId()));
 
             if (restorePot == null) {
                 return false;
@@ -75,8 +75,8 @@ public class PrayerHandlerTask extends Task {
         }
 
         // Toggle prayers against nearby monsters
-        if (prayerContext.isActive() && prayerContext.getLayout() != null
-                && !prayerContext.getLayout().getBoundary().contains(player.getWorldLocation())) {
+        if (prayerContext.isActive() && prayerContext.getArea() != null
+                && !prayerContext.getArea().getHomeRoom().getArea().contains(player.getWorldLocation())) {
             final Prayer prayer = findPrayerForNearestMonster();
             if (prayer == null) {
                 // Protect from melee when a living NPC right next to us is attacking us
@@ -139,12 +139,12 @@ public class PrayerHandlerTask extends Task {
             return null;
         }
 
-        final Room room = prayerContext.getLayout().roomAt(player.getWorldLocation());
+        final Room room = prayerContext.getArea().getRoomAt(player.getWorldLocation());
         if (room == null) {
             return null;
         }
 
-        final List<Room> adjacentRooms = prayerContext.getLayout().getAdjacentRooms(room);
+        final List<Room> adjacentRooms = prayerContext.getArea().getAdjacentRooms(room);
         final NPC closestNpc = NPCs.getNearest(npc -> {
             final DemiBoss demiBoss = DemiBoss.fromId(npc.getId());
             if (demiBoss == null) {
@@ -156,7 +156,7 @@ public class PrayerHandlerTask extends Task {
                 return true;
             }
 
-            final Room npcRoom = prayerContext.getLayout().roomAt(npc.getWorldLocation());
+            final Room npcRoom = prayerContext.getArea().getRoomAt(npc.getWorldLocation());
             if (npcRoom != room && !adjacentRooms.contains(npcRoom)) {
                 return false;
             }

@@ -104,6 +104,15 @@ public class Room {
 	}
 
 	/**
+	 * Is skipped boolean.
+	 *
+	 * @return true if a demi boss was seen in the room, so that exploring passes it by
+	 */
+	public boolean isSkipped() {
+		return isNotNull(demiBoss);
+	}
+
+	/**
 	 * Is on corridor boolean.
 	 *
 	 * @return true if the room is on a corridor

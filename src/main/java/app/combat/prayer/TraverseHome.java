@@ -35,16 +35,16 @@ public class TraverseHome extends PrayerTask {
         }
 
         if (context.getTargetDemiBoss() != null) {
-            if (Consumable.CRYSTAL_ORB.getCount() == 0)
+            if (Consumable.CRYSTAL_ORB.getAmount() == 0)
                 return false;
         }
 
         boolean edgeHome = context.shouldGoHome();
-        boolean wantTier3 = context.hasGear(GearSet.TIER_3_STAFF) && hasTier3Setup();
+        boolean wantTier3 = context.shouldCraft(GearSet.TIER_3_STAFF) && hasTier3Setup();
 
-        var item = Inventory.getFirst(i -> ItemIds.pairIdsB.contains(i.getId()));
+        var item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
 
-        if (!edgeHome && !wantTier3 && context.getFoodCount() >= constants5[3] && !Inventory.isFull()) {
+        if (!edgeHome && !wantTier3 && context.getFishCount() >= constants5[3] && !Inventory.isFull()) {
             return false;
         }
 

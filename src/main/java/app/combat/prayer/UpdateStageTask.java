@@ -29,10 +29,10 @@ public class UpdateStageTask extends Task {
 
 
     private final TaskContext context;
-    private final ResourceManager resources;
+    private final TaskContext resources;
 
     @Inject
-    public UpdateStageTask(TaskContext ctx,ResourceManager res) {
+    public UpdateStageTask(TaskContext ctx,TaskContext res) {
         this.context = ctx;
         this.resources = res;
     }
@@ -49,8 +49,8 @@ public class UpdateStageTask extends Task {
 
         // Without an offhand, give up when the boss protects from magic
         if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1) {
-            Boss boss = this.context.getBoss();
-            if (!this.context.getConfig().makeT3Offhand() && boss != null && this.context.getBoss().getHeadIcon() == HeadIcon.MAGIC) {
+            NpcInfo boss = this.context.getBossInfo();
+            if (!this.context.getConfig().makeT3Offhand() && boss != null && this.context.getBossInfo().getHeadIcon() == HeadIcon.MAGIC) {
                 this.context.setStage(Stage.GIVE_UP);
                 return true;
             }
@@ -73,7 +73,7 @@ public class UpdateStageTask extends Task {
                     break;
                 }
 
-                if (!this.context.isExplorationDone() && isInventoryEmpty() && Resource.CRYSTAL_SHARD.getAmount() > 20) {
+                if (!this.context.isExplorationDone() && isInventoryEmpty() && Consumable.CRYSTAL_SHARD.getAmount() > 20) {
                     this.context.setStage(Stage.FIRST_ROTATION_CREATE);
                     scheduleShutdown();
                     return true;
@@ -95,14 +95,14 @@ public class UpdateStageTask extends Task {
                     if (hasRequiredItems()) {
                         this.context.setStage(Stage.PREPARE_BOSS_FIGHT);
                         return true;
-                    } else if (config.goHomeT3() && config.makeT3Offhand() && this.context.shouldCraft(Craftable.TIER_3_STAFF)) {
+                    } else if (config.goHomeT3() && config.makeT3Offhand() && this.context.shouldCraft(GearSet.TIER_3_STAFF)) {
                         this.context.setStage(Stage.CREATING_T3_STAFF);
                     }
                 }
 
                 break;
             case CREATING_T3_STAFF:
-                if (!this.context.shouldCraft(Craftable.TIER_3_STAFF)) {
+                if (!this.context.shouldCraft(GearSet.TIER_3_STAFF)) {
                     this.context.setStage(Stage.DEMI_BOSS_EXPLORE);
                     return true;
                 }
@@ -113,16 +113,16 @@ public class UpdateStageTask extends Task {
 
                 if (isInSafeRegion() && hasNoPendingVials() && hasFish()) {
 
-                    if (!this.context.isMissing(Craftable.TIER_3_STAFF.getComponents()) && !this.context.isMissing(Craftable.TIER_3_BOW.getComponents())) {
+                    if (!this.context.isMissing(GearSet.TIER_3_STAFF.getComponents()) && !this.context.isMissing(GearSet.TIER_3_BOW.getComponents())) {
 
-                        if (this.context.getRemainingTime() > 20 && this.context.getRequiredResources().getOrDefault(Resource.CRYSTAL_SHARD,0) > 0) {
+                        if (this.context.getRemainingTime() > 20 && this.context.getRequiredResources().getOrDefault(Consumable.CRYSTAL_SHARD,0) > 0) {
                             this.context.setStage(Stage.EXTRA_FOOD_EXPLORE);
                             return true;
                         }
 
                         boolean foodStatus = fishGoal > this.context.getFishCount();
 
-                        if (Inventory.getFreeSlots() == 0 && this.context.matchesResources(item -> item == Resource.FISH)) {
+                        if (Inventory.getFreeSlots() == 0 && this.context.matchesResources(item -> item == Consumable.FISH)) {
                             this.context.setStage(Stage.AFK);
                             return true;
                         }
@@ -133,13 +133,13 @@ public class UpdateStageTask extends Task {
 
                         // Short on fish: explore again while rooms are left or a target is set
                         if (foodStatus && this.context.getRemainingTime() > 20) {
-                            RoomMap area = this.context.getMap();
-                            if (area.findRooms(room -> !room.isExplored())
+                            Area area = this.context.getArea();
+                            if (area.findRooms(room -> !room.isDiscovered())
                                     .stream()
-                                    .filter((room) -> area.getNeighbours(room)
+                                    .filter((room) -> area.getAdjacentRooms(room)
                                             .stream()
-                                            .anyMatch((neighbour)-> !neighbour.isCleared()))
-                                    .min(Comparator.comparing(Room::getDistance))
+                                            .anyMatch((neighbour)-> !neighbour.isDiscovered()))
+                                    .min(Comparator.comparing(Room::distanceToPlayer))
                                     .isPresent() || this.context.getTargetNode() != null) {
                                 this.context.setStage(Stage.EXTRA_FOOD_EXPLORE);
                                 return true;
@@ -156,7 +156,7 @@ public class UpdateStageTask extends Task {
                 break;
             case EXTRA_FOOD_EXPLORE:
 
-                if (this.context.getRemainingTime() <= 20 && (!hasNoPendingVials() || Resource.FISH.getAmount() >= 4)) {
+                if (this.context.getRemainingTime() <= 20 && (!hasNoPendingVials() || Consumable.FISH.getAmount() >= 4)) {
                     this.context.setStage(Stage.PREPARE_BOSS_FIGHT);
                     return true;
                 }
@@ -176,7 +176,7 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasEnoughCrystalShards() {
-        return !this.context.isExplorationDone() && Resource.CRYSTAL_SHARD.getAmount() > 40;
+        return !this.context.isExplorationDone() && Consumable.CRYSTAL_SHARD.getAmount() > 40;
     }
 
     private void scheduleShutdown() {
@@ -188,7 +188,7 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean isInventoryEmpty() {
-        return this.context.getMap().getResourceNodes().isEmpty();
+        return this.context.getArea().getResourceNodes().isEmpty();
     }
 
     // True when no live matching NPC is around
@@ -212,8 +212,8 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasRequiredItems() {
-        for (Map.Entry<Resource, Integer> req : this.context.getRequiredResources().entrySet()) {
-            Resource item = req.getKey();
+        for (Map.Entry<Consumable, Integer> req : this.context.getRequiredResources().entrySet()) {
+            Consumable item = req.getKey();
             int quantity = req.getValue();
 
             if (Inventory.getCount(true,item.getItemIds()) < quantity) {
@@ -226,18 +226,18 @@ public class UpdateStageTask extends Task {
 
     private boolean hasNoPendingVials() {
         List<?> pendingVials = this.context.getPendingVials();
-        return Inventory.getFirst(item -> Craftable.VIAL.getIds()
+        return Inventory.getFirst(item -> GearSet.VIAL.getItemIds()
                 .contains(item.getId())) == null && pendingVials.isEmpty();
     }
 
     private boolean hasNoVials() {
-        return Inventory.getFirst(item -> Craftable.VIAL.getIds()
+        return Inventory.getFirst(item -> GearSet.VIAL.getItemIds()
                 .contains(item.getId())) == null;
     }
 
     private boolean hasFish() {
-        return !Inventory.contains(Resource.FISH.getItemIds()) &&
-                this.context.getMap().getStartRoom().getFoodCount() == 0;
+        return !Inventory.contains(Consumable.FISH.getItemIds()) &&
+                this.context.getArea().getHomeRoom().getCount() == 0;
     }
 
     private boolean isInSafeRegion() {
@@ -246,6 +246,6 @@ public class UpdateStageTask extends Task {
             return false;
         }
 
-        return this.context.getMap().getStartRoom().contains(local.getWorldLocation());
+        return this.context.getArea().getHomeRoom().isSameRoom(local.getWorldLocation());
     }
 }

@@ -24,21 +24,21 @@ public class WalkHomeTask extends PrayerTask {
         if (Objects.isNull(p)) {
             return false;
         }
-        if (!Settings.skipSupplyCheck()) {
-            if (!Settings.hasSupply(f -> f == Consumable.CRYSTAL_SHARD || f == Consumable.FISH)) {
+        if (!context.skipSupplyCheck()) {
+            if (!context.matchesResources(f -> f == Consumable.CRYSTAL_SHARD || f == Consumable.FISH)) {
                 return false;
             }
-            if (!Settings.hasRequiredSupplies()) {
+            if (!context.shouldGoHome()) {
                 return false;
             }
         }
-        var teleport = Inventory.getFirst(i -> NpcFilters.pairIdsB.contains(i.getId()));
+        var teleport = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
         if (Objects.nonNull(teleport)) {
             teleport.interact(xorDecode("", ""));
             return true;
         }
         // No teleport item available, so walk home instead
-        return Settings.walkTowards(Settings.getLocation().getHomeArea(), p.getWorldLocation());
+        return context.walkTo(context.getArea().getHomeRoom(), p.getWorldLocation());
     }
 
     private static String xorDecode(String encoded, String key) {

@@ -6,37 +6,24 @@ import com.google.inject.Provides;
 import app.combat.prayer.AttackDemibossTask;
 import app.combat.prayer.AttackT1MonstersTask;
 import app.combat.prayer.BossTrampleTask;
-import app.combat.prayer.ChatTask;
 import app.combat.prayer.ConsumeSuppliesTask;
-import app.combat.prayer.DepositTask;
+import app.combat.prayer.CrystalAttackTask;
 import app.combat.prayer.EnterBossRoomTask;
 import app.combat.prayer.EquipGearTask;
 import app.combat.prayer.EscapeHazardTask;
 import app.combat.prayer.ExploreFurtherTask;
 import app.combat.prayer.ExploreGauntletTask;
-import app.combat.prayer.GauntletTask04;
-import app.combat.prayer.GauntletTask09;
-import app.combat.prayer.GauntletTask11;
-import app.combat.prayer.GauntletTask12;
-import app.combat.prayer.GauntletTask13;
-import app.combat.prayer.GauntletTask14;
-import app.combat.prayer.GauntletTask15;
-import app.combat.prayer.GauntletTask22;
-import app.combat.prayer.GauntletTask27;
-import app.combat.prayer.GauntletTask28;
 import app.combat.prayer.GauntletTask29;
-import app.combat.prayer.GauntletTask33;
-import app.combat.prayer.GauntletTask34;
 import app.combat.prayer.GiveUpTask;
 import app.combat.prayer.HarvestResourcesTask;
 import app.combat.prayer.HoppingTask;
+import app.combat.prayer.IdleTask;
 import app.combat.prayer.NpcTimerTracker;
 import app.combat.prayer.OffensivePrayerTask;
 import app.combat.prayer.PathOverlay;
 import app.combat.prayer.PathToDemiboss;
 import app.combat.prayer.PickUpPetTask;
 import app.combat.prayer.PotionTask;
-import app.combat.prayer.PrayerDisableTask;
 import app.combat.prayer.PrayerHandlerTask;
 import app.combat.prayer.PrayerSwapTask;
 import app.combat.prayer.TaskContext;
@@ -140,7 +127,7 @@ public class SquireGauntlet extends SquirePlugin
 	private PathOverlay overlay;
 
 	/** Get the players kill count from the plugin */
-	@Getter
+	@Getter @Setter
 	private int killCount = constants[0];
 
 	/** Counted from matching chat messages */
@@ -416,42 +403,29 @@ public class SquireGauntlet extends SquirePlugin
 	{
 		return new Class[]{
 
-				PrayerDisableTask.class,
 				HoppingTask.class,
 				PickUpPetTask.class,
-				GauntletTask04.class,
 				EscapeHazardTask.class,
 				ConsumeSuppliesTask.class,
 				EnterBossRoomTask.class,
 				PrayerSwapTask.class,
-				GauntletTask09.class,
 				BossTrampleTask.class,
-				GauntletTask11.class,
-				GauntletTask12.class,
-				GauntletTask13.class,
-				GauntletTask14.class,
-				GauntletTask15.class,
+				IdleTask.class,
 				AttackDemibossTask.class,
 				ExploreFurtherTask.class,
 				PathToDemiboss.class,
 				TraverseHome.class,
 				WalkHomeTask.class,
 				HarvestResourcesTask.class,
-				GauntletTask22.class,
+				CrystalAttackTask.class,
 				GiveUpTask.class,
 				AttackT1MonstersTask.class,
 				ExploreGauntletTask.class,
 				OffensivePrayerTask.class,
-				GauntletTask27.class,
-				GauntletTask28.class,
 				GauntletTask29.class,
 				EquipGearTask.class,
 				PotionTask.class,
 				PrayerHandlerTask.class,
-				GauntletTask33.class,
-				GauntletTask34.class,
-				DepositTask.class,
-				ChatTask.class,
 				UpdateStageTask.class,
 
 		};
