@@ -2,6 +2,7 @@ package app.combat.prayer;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -144,7 +145,7 @@ public class NpcFilters {
         regionXs[intTable[2]] = intTable[49];
         regionX = regionXs;
 
-        stringNames = List.of(stringTable[intTable[3]], stringTable[intTable[2]]);
+        stringNames = Arrays.asList(stringTable[intTable[3]], stringTable[intTable[2]]);
 
         nearPairIds = List.of(intTable[50], intTable[51]);
         farPairIds = List.of(intTable[52], intTable[53]);

@@ -356,7 +356,7 @@ public class SquireGauntlet extends SquirePlugin
 		KeyEvent backspaceReleasedEvent = new KeyEvent(client.getCanvas(), constants[40], System.currentTimeMillis(), constants[0], constants[10]);
 		client.getCanvas().dispatchEvent(backspaceReleasedEvent);
 
-		KeyEvent backspaceTypedEvent = new KeyEvent(client.getCanvas(), constants[41], System.currentTimeMillis(), constants[0], constants[10]);
+		KeyEvent backspaceTypedEvent = new KeyEvent(client.getCanvas(), constants[41], System.currentTimeMillis(), constants[0], constants[0], (char) constants[10]);
 		client.getCanvas().dispatchEvent(backspaceTypedEvent);
 	}
 

@@ -1,8 +1,10 @@
 /* Stand-in of the game client, written from the calls that this project makes. */
 package net.runelite.api;
 
+import java.awt.AWTEvent;
 import java.awt.Canvas;
-import java.awt.event.KeyAdapter;
+import java.awt.DefaultKeyboardFocusManager;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -58,24 +60,18 @@ public class Client implements WorldView
 	public Client(EventBus eventBus)
 	{
 		this.eventBus = eventBus;
-		canvas.addKeyListener(new KeyAdapter()
+		// The stand-in has no window to focus: the key events that reach the canvas are recorded
+		KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager()
 		{
 			@Override
-			public void keyPressed(KeyEvent e)
+			public boolean dispatchEvent(AWTEvent e)
 			{
-				record("key " + e.getID());
-			}
-
-			@Override
-			public void keyReleased(KeyEvent e)
-			{
-				record("key " + e.getID());
-			}
-
-			@Override
-			public void keyTyped(KeyEvent e)
-			{
-				record("key " + e.getID());
+				if (e instanceof KeyEvent && e.getSource() == canvas)
+				{
+					record("key " + e.getID());
+					return true;
+				}
+				return super.dispatchEvent(e);
 			}
 		});
 	}
