@@ -15,10 +15,10 @@ import gg.normetro.plugins.gauntlet.overlay.GauntletInfoBox;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.GameObject;
+import net.runelite.api.events.GameTick;
 import net.runelite.client.ui.overlay.Overlay;
 
 import org.junit.Test;
@@ -68,18 +68,15 @@ public class OverlayJobsTest
 	}
 
 	@Test
-	public void infoBoxDrawsFigures() throws Exception
+	public void infoBoxDrawsFigures()
 	{
 		Host host = new Host().start();
-		Field lastConfirmCheck = SquireGauntlet.class.getDeclaredField("lastConfirmCheck");
-		lastConfirmCheck.setAccessible(true);
-		lastConfirmCheck.set(host.plugin, System.currentTimeMillis());
 		host.plugin.setKillCount(3);
 		host.plugin.setMessageCount(4);
 		host.plugin.setStage(2);
 		SquireGauntlet.setActive(true);
-		host.tick();
-		host.tick();
+		host.plugin.onGameTick(new GameTick());
+		host.plugin.onGameTick(new GameTick());
 		BufferedImage drawn = draw(host, GauntletInfoBox.class);
 		SquireGauntlet.setActive(false);
 

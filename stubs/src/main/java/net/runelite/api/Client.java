@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.api.widgets.WidgetInfo;
@@ -81,6 +82,13 @@ public class Client implements WorldView
 	{
 		npcs.add(npc);
 		eventBus.post(new NpcSpawned(npc));
+	}
+
+	/** Changes the game state and posts the change. */
+	public void setGameState(GameState state)
+	{
+		gameState = state;
+		eventBus.post(new GameStateChanged(state));
 	}
 
 	/** Counts a game tick and posts it. */

@@ -14,6 +14,6 @@ public class Game
 	public static void logout()
 	{
 		Static.getClient().record("logout");
-		Static.getClient().gameState = GameState.LOGIN_SCREEN;
+		Static.getClient().setGameState(GameState.LOGIN_SCREEN);
 	}
 }
