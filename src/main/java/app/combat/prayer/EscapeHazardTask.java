@@ -203,12 +203,12 @@ public class EscapeHazardTask extends PrayerTask {
 
             if (currentIsOnTile && !pointIsHazardGround) {
                 currentIsOnTile = false;
-            } else if (pointIsHazardGround) {
+            } else if (pointIsHazardGround && !currentIsOnTile) {
                 return false;
             }
             if (currentInBossArea && !pointInBossArea) {
                 currentInBossArea = false;
-            } else if (pointInBossArea) {
+            } else if (pointInBossArea && !currentInBossArea) {
                 return false;
             }
         }
@@ -302,7 +302,7 @@ public class EscapeHazardTask extends PrayerTask {
         // destination passes isPathSafe.
         if (destination != null && myPlayer.getInteracting() == null
                 && myPlayer.isMoving() && !destination.equals(myPlayer.getWorldLocation())
-                && isPathSafe(buildLine(destination, myPlayer.getWorldLocation()))) {
+                && isPathSafe(buildLine(myPlayer.getWorldLocation(), destination))) {
             return false;
         }
 
