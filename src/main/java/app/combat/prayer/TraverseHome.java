@@ -35,7 +35,7 @@ public class TraverseHome extends PrayerTask {
         }
 
         if (context.getTargetDemiBoss() != null) {
-            if (Consumable.CRYSTAL_ORB.getAmount() == 0)
+            if (context.getTargetDemiBoss().getDrop().getAmount() == 0)
                 return false;
         }
 
