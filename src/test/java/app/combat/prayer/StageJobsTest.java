@@ -1,0 +1,68 @@
+package app.combat.prayer;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import net.runelite.api.NPC;
+
+/** UpdateStageTask: the stage transitions that it writes. */
+public class StageJobsTest
+{
+	private static Stage step(Host host)
+	{
+		host.task(UpdateStageTask.class).run();
+		return host.context().getStage();
+	}
+
+	@Test
+	public void stageFollowsTheRunFromFirstRotationToPrepareAndBack()
+	{
+		Host host = new Host().config("makeArmour", false).config("makeT3Offhand", true).config("goHomeT3", true).start();
+		host.carry(23866, 50);
+		host.tick();
+		assertEquals(Stage.FIRST_ROTATION_CREATE, host.context().getStage());
+
+		// no vial carried and nothing to craft
+		assertEquals(Stage.DEMI_BOSS_EXPLORE, step(host));
+
+		// home with the orb: craft the tier 3 staff, then back to the demi-bosses
+		host.client.inventory.clear();
+		host.carry(23870, 1);
+		assertEquals(Stage.CREATING_T3_STAFF, step(host));
+		host.client.inventory.clear();
+		host.carry(23900, 1);
+		assertEquals(Stage.DEMI_BOSS_EXPLORE, step(host));
+
+		// home with the bowstring and the fish goal
+		host.carry(23869, 1);
+		for (int i = 0; i < 20; i++)
+		{
+			host.carry(23872, 1);
+		}
+		assertEquals(Stage.PREPARE_BOSS_FIGHT, step(host));
+		host.stage(Stage.EXTRA_FOOD_EXPLORE);
+		assertEquals(Stage.PREPARE_BOSS_FIGHT, step(host));
+
+		// preparing without the tier 3 staff: explore for it again
+		host.client.inventory.clear();
+		assertEquals(Stage.DEMI_BOSS_EXPLORE, step(host));
+	}
+
+	@Test
+	public void hunllefProtectingFromMagicMakesTheRunGiveUpUntilTheFightStarts()
+	{
+		Host host = new Host().start();
+		NPC hunllef = host.spawn(9021, Host.room(3, 6));
+		hunllef.setOverheadIcons((short) 1);
+		host.tick();
+		assertEquals(Stage.FIRST_ROTATION_EXPLORE, host.context().getStage());
+
+		hunllef.setOverheadIcons((short) 2);
+		assertEquals(Stage.GIVE_UP, step(host));
+
+		host.client.varbits.put(9177, 1);
+		assertEquals(Stage.BOSS_FIGHT, step(host));
+		assertEquals(Stage.BOSS_FIGHT, step(host));
+	}
+}
