@@ -289,8 +289,15 @@ public class TaskContext {
         return Inventory.isFull();
     }
 
+    /**
+     * Whether any of the components is still missing for the gear that is wanted and not owned.
+     *
+     * @param components the components
+     * @return true when one of them is still missing
+     */
     public boolean isMissing(Map<Consumable, Integer> components) {
-        return components.entrySet().stream().anyMatch(e -> e.getKey().getAmount() < e.getValue());
+        Map<Consumable, Integer> desired = getDesiredAmounts();
+        return components.keySet().stream().anyMatch(c -> desired.getOrDefault(c, 0) > 0);
     }
 
     /**
@@ -300,7 +307,7 @@ public class TaskContext {
      * @return true when it should be crafted
      */
     public boolean shouldCraft(GearSet gear) {
-        return !owns(gear) && !isMissing(gear.getComponents());
+        return !owns(gear) && gear.getComponents().entrySet().stream().allMatch(e -> e.getKey().getAmount() >= e.getValue());
     }
 
     /**

@@ -50,6 +50,26 @@ public class StageJobsTest
 	}
 
 	@Test
+	public void preparedWithTheStaffMadeGoesAfkOrExploresForMoreFish()
+	{
+		assertEquals(Stage.AFK, prepareWithCookedFish(3));
+		assertEquals(Stage.EXTRA_FOOD_EXPLORE, prepareWithCookedFish(1));
+	}
+
+	/** At home with the tier 3 staff, its orb used up, a fish goal of 4 less 2 and the fish given. */
+	private static Stage prepareWithCookedFish(int fish)
+	{
+		Host host = new Host().config("makeArmour", false).config("fishGoal", 4).start().stage(Stage.PREPARE_BOSS_FIGHT);
+		host.carry(23900, 1);
+		for (int i = 0; i < fish; i++)
+		{
+			host.carry(23874, 1);
+		}
+		host.tick();
+		return host.context().getStage();
+	}
+
+	@Test
 	public void hunllefProtectingFromMagicMakesTheRunGiveUpUntilTheFightStarts()
 	{
 		Host host = new Host().start();
