@@ -205,9 +205,9 @@ public class Room {
 	 * @return the world area
 	 */
 	public WorldArea getArea() {
-		// The far corner is base + 16, which is the base tile of the diagonal neighbour.
-		return new WorldArea(base, base.dx(constants[0])
-			.dy(constants[0]));
+		// Both corners lie inside the area, so the far corner is base + 15, the last tile of the room.
+		return new WorldArea(base, base.dx(constants[0] - 1)
+			.dy(constants[0] - 1));
 	}
 
 	/**
