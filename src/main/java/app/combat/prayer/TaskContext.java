@@ -231,38 +231,36 @@ public class TaskContext {
     }
 
     /**
-     * What the gear still to make takes, and the fish goal.
+     * What the run wants of each resource: the components of the wanted gear not yet owned, the
+     * fish goal, and a herb for each vial and dust for each vial and unfinished potion carried.
      *
-     * @return the amount required of each resource
-     */
-    public Map<Consumable, Integer> getRequiredResources() {
-        Map<Consumable, Integer> required = new EnumMap<>(Consumable.class);
-        getWantedGear().stream()
-                .filter(gear -> !owns(gear))
-                .forEach(gear -> gear.getComponents().forEach((c, amount) -> required.merge(c, amount, Integer::sum)));
-        required.put(Consumable.FISH, config.fishGoal());
-        return required;
-    }
-
-    /**
-     * What is required less what is carried.
-     *
-     * @return the amount still missing of each required resource, 0 or less when there is enough
+     * @return the amount wanted of each resource; one that is not named is not wanted
      */
     public Map<Consumable, Integer> getDesiredAmounts() {
-        Map<Consumable, Integer> desired = getRequiredResources();
-        desired.replaceAll((c, amount) -> amount - c.getAmount());
+        Map<Consumable, Integer> desired = new EnumMap<>(Consumable.class);
+        getWantedGear().stream()
+                .filter(gear -> !owns(gear))
+                .forEach(gear -> gear.getComponents().forEach((c, amount) -> desired.merge(c, amount, Integer::sum)));
+        desired.put(Consumable.FISH, config.fishGoal());
+        int vials = Inventory.getCount(i -> GearSet.VIAL.getItemIds().contains(i.getId()) || GearSet.VIAL.getItemIds().contains(i.getId() - 1));
+        int potions = vials + Inventory.getCount(NpcFilters.tailIds);
+        if (vials > 0) {
+            desired.put(Consumable.HERB, vials);
+        }
+        if (potions > 0) {
+            desired.put(Consumable.CRYSTAL_DUST, 10 * potions);
+        }
         return desired;
     }
 
     /**
-     * The resources still missing.
+     * The resources still missing: wanted and not carried in full.
      *
      * @return the resources, in their order
      */
     public List<Consumable> getPendingActions() {
         return getDesiredAmounts().entrySet().stream()
-                .filter(e -> e.getValue() > 0)
+                .filter(e -> e.getValue() > e.getKey().getAmount())
                 .map(Map.Entry::getKey)
                 .collect(Collectors.toList());
     }
@@ -296,8 +294,7 @@ public class TaskContext {
      * @return true when one of them is still missing
      */
     public boolean isMissing(Map<Consumable, Integer> components) {
-        Map<Consumable, Integer> desired = getDesiredAmounts();
-        return components.keySet().stream().anyMatch(c -> desired.getOrDefault(c, 0) > 0);
+        return components.keySet().stream().anyMatch(getPendingActions()::contains);
     }
 
     /**

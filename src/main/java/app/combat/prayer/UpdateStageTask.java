@@ -115,7 +115,7 @@ public class UpdateStageTask extends Task {
 
                     if (!this.context.isMissing(GearSet.TIER_3_STAFF.getComponents()) && !this.context.isMissing(GearSet.TIER_3_BOW.getComponents())) {
 
-                        if (this.context.getRemainingTime() > 20 && this.context.getRequiredResources().getOrDefault(Consumable.CRYSTAL_SHARD,0) > 0) {
+                        if (this.context.getRemainingTime() > 20 && this.context.getDesiredAmounts().getOrDefault(Consumable.CRYSTAL_SHARD,0) > 0) {
                             this.context.setStage(Stage.EXTRA_FOOD_EXPLORE);
                             return true;
                         }
@@ -212,7 +212,7 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasRequiredItems() {
-        for (Map.Entry<Consumable, Integer> req : this.context.getRequiredResources().entrySet()) {
+        for (Map.Entry<Consumable, Integer> req : this.context.getDesiredAmounts().entrySet()) {
             Consumable item = req.getKey();
             int quantity = req.getValue();
 

@@ -115,6 +115,8 @@ public class GatheringJobsTest
 		host.client.levels.put(Skill.HITPOINTS, 99);
 		host.context().getArea().getRooms()[4][3].setDiscovered(true);
 		host.client.objects.add(new GameObject(36068, Host.room(4, 3).dx(4).dy(4), "Fishing spot", ""));
+		// The orb that the tier 3 staff still needs stays, the herb that no vial needs goes
+		host.carry(23870, 1);
 		host.carry(23875, 1);
 		assertEquals(List.of("item 23875 "), host.tick());
 		host.client.inventory.clear();

@@ -26,16 +26,18 @@ public class StageJobsTest
 		// no vial carried and nothing to craft
 		assertEquals(Stage.DEMI_BOSS_EXPLORE, step(host));
 
-		// home with the orb: craft the tier 3 staff, then back to the demi-bosses
+		// home with the orb and the shards: craft the tier 3 staff, then back to the demi-bosses
 		host.client.inventory.clear();
 		host.carry(23870, 1);
+		host.carry(23866, 80);
 		assertEquals(Stage.CREATING_T3_STAFF, step(host));
 		host.client.inventory.clear();
 		host.carry(23900, 1);
 		assertEquals(Stage.DEMI_BOSS_EXPLORE, step(host));
 
-		// home with the bowstring and the fish goal
+		// home with the bowstring, its shards and the fish goal
 		host.carry(23869, 1);
+		host.carry(23866, 80);
 		for (int i = 0; i < 20; i++)
 		{
 			host.carry(23872, 1);
