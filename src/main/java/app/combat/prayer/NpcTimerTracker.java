@@ -9,9 +9,10 @@ import net.runelite.api.NPC;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
 
 /**
- * Tick timers that the tasks share, counted down once a game tick, and the NPC last tracked.
+ * Tick timers that the tasks share, counted down once a game tick, and the actor followed.
  * x() starts it and y() stops it.
  */
 @Singleton
@@ -34,6 +35,7 @@ public class NpcTimerTracker {
 
     private int expiryTicks;
 
+    /** The actor followed: the local player from the start, the NPC last tracked after that */
     @Getter
     private Actor trackedActor;
 
@@ -42,14 +44,14 @@ public class NpcTimerTracker {
         this.eventBus = eventBus;
     }
 
-    /** Clears the timers and starts counting ticks. */
+    /** Clears the timers, follows the local player and starts counting ticks. */
     public void x() {
         ticks = 0;
         pendingTicks = 0;
         resetTicks = 0;
         idleTicks = 0;
         expiryTicks = 0;
-        trackedActor = null;
+        trackedActor = Players.getLocal();
         eventBus.register(this);
     }
 

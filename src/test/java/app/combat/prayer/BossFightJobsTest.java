@@ -58,12 +58,13 @@ public class BossFightJobsTest
 		}
 		host.client.objects.add(new TileObject(37339, AT.dy(7), "Barrier", ""));
 		host.client.objects.add(new TileObject(36062, AT.dx(-6), "Exit", ""));
-		// the task enters only with an actor tracked, which a tornado spawn gives
-		host.spawn(9025, AT.dx(-8));
 		assertEquals(List.of("walk 1912 5695"), host.tick());
 		host.player.setWorldLocation(AT.dy(3));
 		EnterBossRoomTask task = host.task(EnterBossRoomTask.class);
 		assertEquals(List.of("object 37339 null"), run(host, task));
+		// next to the barrier it waits for the way in
+		host.player.setWorldLocation(AT.dy(6));
+		assertEquals(List.of(), run(host, task));
 		host.client.inventory.remove(0);
 		assertEquals(List.of("object 36062 null"), run(host, task));
 	}
