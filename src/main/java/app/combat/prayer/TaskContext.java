@@ -242,7 +242,7 @@ public class TaskContext {
                 .filter(gear -> !owns(gear))
                 .forEach(gear -> gear.getComponents().forEach((c, amount) -> desired.merge(c, amount, Integer::sum)));
         desired.put(Consumable.FISH, config.fishGoal());
-        int vials = Inventory.getCount(i -> GearSet.VIAL.getItemIds().contains(i.getId()) || GearSet.VIAL.getItemIds().contains(i.getId() - 1));
+        int vials = countVials();
         int potions = vials + Inventory.getCount(NpcFilters.tailIds);
         if (vials > 0) {
             desired.put(Consumable.HERB, vials);
@@ -326,13 +326,17 @@ public class TaskContext {
     }
 
     /**
-     * The potions that the carried vials, unfinished potions and potions make.
+     * The potions that the carried vials, empty or filled, unfinished potions and potions make.
      *
      * @return the count
      */
     public int getMaxItems() {
-        return Inventory.getCount(GearSet.VIAL.getItemIds()) + Inventory.getCount(NpcFilters.tailIds)
-                + Inventory.getCount(NpcFilters.groupIds);
+        return countVials() + Inventory.getCount(NpcFilters.tailIds) + Inventory.getCount(NpcFilters.groupIds);
+    }
+
+    /** The vials carried, empty or filled with water (the id after the empty one) */
+    private int countVials() {
+        return Inventory.getCount(i -> GearSet.VIAL.getItemIds().contains(i.getId()) || GearSet.VIAL.getItemIds().contains(i.getId() - 1));
     }
 
     /**

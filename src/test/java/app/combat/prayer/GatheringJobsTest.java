@@ -130,7 +130,7 @@ public class GatheringJobsTest
 	{
 		assertEquals(List.of("item 23866 on 23865"), carrying(23866, 60, 23865, 1, 23879, 1).tick());
 		assertEquals(List.of("item 23867 on 23881"), carrying(23867, 10, 23881, 1).tick());
-		assertEquals(List.of("item 23875 on 23880"), carrying(23875, 1, 23879, 1, 23880, 1).tick());
+		assertEquals(List.of("item 23875 on 23880"), carrying(23875, 1, 23880, 1).tick());
 	}
 
 	@Test
