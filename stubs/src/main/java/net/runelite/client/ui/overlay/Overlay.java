@@ -11,19 +11,9 @@ public abstract class Overlay
 
 	public abstract Dimension render(Graphics2D graphics);
 
-	public OverlayLayer getLayer()
-	{
-		return layer;
-	}
-
 	public void setLayer(OverlayLayer layer)
 	{
 		this.layer = layer;
-	}
-
-	public OverlayPosition getPosition()
-	{
-		return position;
 	}
 
 	public void setPosition(OverlayPosition position)
