@@ -41,13 +41,6 @@ public class BossFightJobsTest
 		return boss;
 	}
 
-	private static List<String> run(Host host, PrayerTask task)
-	{
-		int done = host.client.getActions().size();
-		task.run();
-		return host.since(done);
-	}
-
 	@Test
 	public void entersTheBossRoomOrLeavesShortOfFish()
 	{
@@ -60,13 +53,12 @@ public class BossFightJobsTest
 		host.client.objects.add(new TileObject(36062, AT.dx(-6), "Exit", ""));
 		assertEquals(List.of("walk 1912 5695"), host.tick());
 		host.player.setWorldLocation(AT.dy(3));
-		EnterBossRoomTask task = host.task(EnterBossRoomTask.class);
-		assertEquals(List.of("object 37339 null"), run(host, task));
+		assertEquals(List.of("object 37339 null"), host.run(EnterBossRoomTask.class));
 		// next to the barrier it waits for the way in
 		host.player.setWorldLocation(AT.dy(6));
-		assertEquals(List.of(), run(host, task));
+		assertEquals(List.of(), host.run(EnterBossRoomTask.class));
 		host.client.inventory.remove(0);
-		assertEquals(List.of("object 36062 null"), run(host, task));
+		assertEquals(List.of("object 36062 null"), host.run(EnterBossRoomTask.class));
 	}
 
 	@Test
@@ -78,7 +70,7 @@ public class BossFightJobsTest
 		host.eventBus.post(new AnimationChanged(boss));
 		assertEquals(List.of("prayer PROTECT_FROM_MAGIC on", "prayer PIETY on"), host.tick());
 		boss.setDead(true);
-		assertEquals(List.of("prayers off"), run(host, host.task(PrayerSwapTask.class)));
+		assertEquals(List.of("prayers off"), host.run(PrayerSwapTask.class));
 
 		host = fight(0).config("flickBossFight", true).config("flickRedemption", true);
 		host.client.boostedLevels.put(Skill.HITPOINTS, 20);
@@ -92,7 +84,7 @@ public class BossFightJobsTest
 		assertFalse(done.toString().contains("flick"));
 		host.client.boostedLevels.put(Skill.PRAYER, 50);
 		host.client.boostedLevels.put(Skill.HITPOINTS, 99);
-		assertEquals(List.of("flick [PROTECT_FROM_MISSILES, PIETY]"), run(host, host.task(PrayerSwapTask.class)));
+		assertEquals(List.of("flick [PROTECT_FROM_MISSILES, PIETY]"), host.run(PrayerSwapTask.class));
 	}
 
 	@Test
@@ -108,7 +100,7 @@ public class BossFightJobsTest
 		hunllef(host);
 		List<String> done = host.tick();
 		assertTrue(done.containsAll(List.of("item 23874 ", "item 23882 null")));
-		assertEquals(List.of(), run(host, host.task(ConsumeSuppliesTask.class)));
+		assertEquals(List.of(), host.run(ConsumeSuppliesTask.class));
 
 		// with a tornado out it eats below 70, and only on the move
 		host = fight(50);
@@ -119,7 +111,7 @@ public class BossFightJobsTest
 		host.spawn(9025, AT.dx(6).dy(6));
 		assertFalse(host.tick().contains("item 23874 "));
 		host.player.setMoving(true);
-		assertEquals(List.of("item 23874 "), run(host, host.task(ConsumeSuppliesTask.class)));
+		assertEquals(List.of("item 23874 "), host.run(ConsumeSuppliesTask.class));
 	}
 
 	@Test
@@ -132,11 +124,10 @@ public class BossFightJobsTest
 		NPC tornado = host.spawn(9025, AT.dx(2));
 		assertSame(tornado, host.context().getTracker().getTrackedActor());
 		assertTrue(host.tick().contains("walk 1911 5687"));
-		EscapeHazardTask task = host.task(EscapeHazardTask.class);
 		host.client.objects.remove(damaging);
-		assertEquals(List.of("walk 1907 5693"), run(host, task));
+		assertEquals(List.of("walk 1907 5693"), host.run(EscapeHazardTask.class));
 		host.player.setWorldLocation(Host.START.dx(3).dy(3));
-		assertEquals(List.of("walk 1906 5686"), run(host, task));
+		assertEquals(List.of("walk 1906 5686"), host.run(EscapeHazardTask.class));
 	}
 
 	@Test
@@ -146,15 +137,14 @@ public class BossFightJobsTest
 		hunllef(host);
 		host.client.objects.add(new GroundObject(36048, AT, "Floor"));
 		host.tick();
-		EscapeHazardTask task = host.task(EscapeHazardTask.class);
 		host.player.setMoving(true);
 		host.client.destination = AT.dy(3);
-		assertEquals(List.of(), run(host, task));
+		assertEquals(List.of(), host.run(EscapeHazardTask.class));
 		host.client.objects.add(new GroundObject(36047, AT.dy(2), "Floor"));
-		assertEquals(List.of("walk 1911 5687"), run(host, task));
+		assertEquals(List.of("walk 1911 5687"), host.run(EscapeHazardTask.class));
 		host.player.setWorldLocation(Host.START.dx(3).dy(3));
 		host.client.destination = Host.START.dx(3).dy(8);
-		assertEquals(List.of(), run(host, task));
+		assertEquals(List.of(), host.run(EscapeHazardTask.class));
 	}
 
 	@Test
@@ -166,11 +156,10 @@ public class BossFightJobsTest
 		host.start().stage(Stage.BOSS_FIGHT);
 		hunllef(host).setAnimation(8418);
 		assertFalse(host.tick().toString().contains("item 25960"));
-		BossTrampleTask task = host.task(BossTrampleTask.class);
 		host.player.setWorldLocation(Host.START.dx(3).dy(3));
-		assertEquals(List.of(), run(host, task));
+		assertEquals(List.of(), host.run(BossTrampleTask.class));
 		host.player.setWorldLocation(AT);
-		List<String> done = run(host, task);
+		List<String> done = host.run(BossTrampleTask.class);
 		assertEquals(1, done.size());
 		assertTrue(done.get(0).startsWith("item 25960 "));
 	}

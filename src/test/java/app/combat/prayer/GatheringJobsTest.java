@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import gg.normetro.client.plugins.fw.Task;
-
 import java.util.EnumSet;
 import java.util.List;
 
@@ -28,14 +26,6 @@ import org.junit.Test;
  */
 public class GatheringJobsTest
 {
-	/** Runs the plugin's instance of the task once more and returns what it did. */
-	private static List<String> again(Host host, Class<? extends Task> type)
-	{
-		int done = host.client.getActions().size();
-		host.task(type).run();
-		return host.since(done);
-	}
-
 	private static Host carrying(int... idsAndQuantities)
 	{
 		Host host = new Host().start();
@@ -64,7 +54,7 @@ public class GatheringJobsTest
 		Room dragon = host.context().getArea().getRooms()[4][3];
 		dragon.setDiscovered(true);
 		dragon.setDemiBoss(DemiBoss.DRAGON);
-		assertEquals(List.of("object 35999 "), again(host, ExploreGauntletTask.class));
+		assertEquals(List.of("object 35999 "), host.run(ExploreGauntletTask.class));
 	}
 
 	@Test
@@ -75,13 +65,13 @@ public class GatheringJobsTest
 		host.spawn(9028, Host.room(4, 3).dx(8).dy(8));
 		host.spawn(9026, Host.room(3, 3).dx(10).dy(8)).setDead(true);
 		assertEquals(List.of("npc 9028 null"), host.tick());
-		assertEquals(List.of(), again(host, AttackT1MonstersTask.class));
+		assertEquals(List.of(), host.run(AttackT1MonstersTask.class));
 		host.context().getArea().findRooms(r -> true).forEach(r -> r.setDiscovered(true));
 		for (int i = 0; i < 5; i++)
 		{
 			host.context().getTracker().onGameTick(new GameTick());
 		}
-		assertEquals(List.of("npc 9030 null"), again(host, AttackT1MonstersTask.class));
+		assertEquals(List.of("npc 9030 null"), host.run(AttackT1MonstersTask.class));
 	}
 
 	private static Host farFromAStrongMonster(boolean teleport)
@@ -120,9 +110,9 @@ public class GatheringJobsTest
 		host.carry(23875, 1);
 		assertEquals(List.of("item 23875 "), host.tick());
 		host.client.inventory.clear();
-		assertEquals(List.of("walk 1928 5688"), again(host, HarvestResourcesTask.class));
+		assertEquals(List.of("walk 1928 5688"), host.run(HarvestResourcesTask.class));
 		host.player.setWorldLocation(Host.room(4, 3).dx(8).dy(8));
-		assertEquals(List.of("object 36068 "), again(host, HarvestResourcesTask.class));
+		assertEquals(List.of("object 36068 "), host.run(HarvestResourcesTask.class));
 	}
 
 	@Test
@@ -149,7 +139,7 @@ public class GatheringJobsTest
 		assertEquals(List.of("item 23883 "), host.tick());
 		host.client.runEnergy = 16;
 		host.client.widgets.add(WidgetInfo.MINIMAP_TOGGLE_RUN_ORB);
-		assertEquals(List.of("run on"), again(host, GauntletTask29.class));
+		assertEquals(List.of("run on"), host.run(GauntletTask29.class));
 		assertTrue(host.client.runEnabled);
 	}
 
@@ -179,12 +169,12 @@ public class GatheringJobsTest
 		assertEquals(List.of("open hopper"), host.tick());
 		// The plugin's stop cleared the count: set it again for the later steps
 		host.plugin.setKillCount(2);
-		assertEquals(List.of("hop 302"), again(host, HoppingTask.class));
-		assertEquals(List.of("open hopper"), again(host, HoppingTask.class));
+		assertEquals(List.of("hop 302"), host.run(HoppingTask.class));
+		assertEquals(List.of("open hopper"), host.run(HoppingTask.class));
 		assertFalse(host.task(HoppingTask.class).run());
 		assertEquals(0, host.plugin.getKillCount());
 		host.client.players.add(new Player(Host.START));
 		host.config("hopUntilEmpty", true);
-		assertEquals(List.of("hop 301"), again(host, HoppingTask.class));
+		assertEquals(List.of("hop 301"), host.run(HoppingTask.class));
 	}
 }

@@ -117,6 +117,14 @@ public class Host
 		return since(done);
 	}
 
+	/** Runs the plugin's instance of the task once more and returns what it did. */
+	public List<String> run(Class<? extends Task> type)
+	{
+		int done = client.getActions().size();
+		task(type).run();
+		return since(done);
+	}
+
 	/** What the plugin did since the given count of actions, the idle keys left out. */
 	public List<String> since(int done)
 	{

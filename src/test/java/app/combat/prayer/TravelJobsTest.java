@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import gg.normetro.client.plugins.fw.Task;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -20,13 +18,6 @@ import net.runelite.api.coords.WorldPoint;
 public class TravelJobsTest
 {
 	private static final String HOME = "walk 1912 5688";
-
-	private static List<String> run(Host host, Class<? extends Task> type)
-	{
-		int done = host.client.getActions().size();
-		host.task(type).run();
-		return host.since(done);
-	}
 
 	private static void stand(Host host, int x, int y)
 	{
@@ -44,11 +35,11 @@ public class TravelJobsTest
 
 		stand(host, 3, 0);
 		host.carry(23904, 1);
-		assertEquals(List.of("item 23904 "), run(host, PathToDemiboss.class));
+		assertEquals(List.of("item 23904 "), host.run(PathToDemiboss.class));
 
 		host.context().getArea().getRooms()[3][6].setDemiBoss(null);
 		stand(host, 3, 3);
-		run(host, PathToDemiboss.class);
+		host.run(PathToDemiboss.class);
 		Room target = host.context().getTargetRoom();
 		assertTrue(target.isOnCorridor() && !target.isDiscovered());
 	}
@@ -61,7 +52,7 @@ public class TravelJobsTest
 		assertEquals(List.of("walk 1912 5720"), host.tick());
 
 		host.player.setWorldLocation(Host.room(3, 4).dx(8).dy(15));
-		assertEquals(List.of("npc 9033 null"), run(host, AttackDemibossTask.class));
+		assertEquals(List.of("npc 9033 null"), host.run(AttackDemibossTask.class));
 
 		// the row in front of the far edge blocks the sight
 		for (int x = 1904; x <= 1920; x++)
@@ -69,7 +60,7 @@ public class TravelJobsTest
 			host.client.obstacles.add(new WorldPoint(x, 5727, 1));
 		}
 		host.player.setInteracting(dragon);
-		assertEquals(List.of("walk 1904 5726"), run(host, AttackDemibossTask.class));
+		assertEquals(List.of("walk 1904 5726"), host.run(AttackDemibossTask.class));
 	}
 
 	@Test
@@ -85,14 +76,14 @@ public class TravelJobsTest
 
 		stand(host, 6, 3);
 		host.carry(23904, 1);
-		List<String> far = run(host, ExploreFurtherTask.class);
+		List<String> far = host.run(ExploreFurtherTask.class);
 		assertTrue(far.size() == 1 && far.get(0).startsWith("item 23904"));
 
 		west.setDiscovered(true);
 		stand(host, 3, 4);
-		assertEquals(List.of(HOME), run(host, ExploreFurtherTask.class));
+		assertEquals(List.of(HOME), host.run(ExploreFurtherTask.class));
 		stand(host, 3, 3);
-		run(host, ExploreFurtherTask.class);
+		host.run(ExploreFurtherTask.class);
 		assertEquals(Stage.PREPARE_BOSS_FIGHT, host.context().getStage());
 	}
 
@@ -107,7 +98,7 @@ public class TravelJobsTest
 		assertTrue(host.tick().contains("item 23904 "));
 
 		host.client.inventory.remove(crystal);
-		assertEquals(List.of(HOME), run(host, TraverseHome.class));
+		assertEquals(List.of(HOME), host.run(TraverseHome.class));
 	}
 
 	@Test
@@ -127,7 +118,7 @@ public class TravelJobsTest
 		assertFalse(host.task(WalkHomeTask.class).run());
 
 		host.client.inventory.set(0, new Item(23900, 1, "staff", ""));
-		assertEquals(List.of(HOME), run(host, WalkHomeTask.class));
+		assertEquals(List.of(HOME), host.run(WalkHomeTask.class));
 	}
 
 	@Test
@@ -139,11 +130,11 @@ public class TravelJobsTest
 		assertEquals(List.of("item 23904 null"), host.tick());
 
 		host.client.inventory.remove(crystal);
-		assertEquals(List.of("walk 1906 5682"), run(host, GiveUpTask.class));
+		assertEquals(List.of("walk 1906 5682"), host.run(GiveUpTask.class));
 
 		stand(host, 3, 3);
 		host.client.objects.add(new TileObject(36062, Host.START.dx(3), "Exit", ""));
-		assertEquals(List.of("object 36062 "), run(host, GiveUpTask.class));
+		assertEquals(List.of("object 36062 "), host.run(GiveUpTask.class));
 		assertEquals(1, host.plugin.getStage());
 	}
 }
