@@ -133,8 +133,9 @@ public class TaskContext {
         Room room = area == null ? null : area.getRoomAt(npc.getWorldLocation());
         if (room != null) {
             room.setDiscovered(true);
-            if (DemiBoss.fromId(id) != null) {
-                room.setDemiBoss(DemiBoss.fromId(id));
+            DemiBoss demiBoss = DemiBoss.fromId(id);
+            if (demiBoss != null) {
+                room.setDemiBoss(demiBoss);
             }
         }
     }
