@@ -61,6 +61,7 @@ public abstract class SquirePlugin implements Module
 		running = true;
 		onStart();
 		eventBus.register(this);
+		taskList.clear();
 		for (Class<?> type : tasks())
 		{
 			Task task = (Task) injector.getInstance(type);
