@@ -147,7 +147,10 @@ public class TaskContext {
         }
     }
 
-    /** Lays the room grid out on entering the minigame and follows the player through it. */
+    /**
+     * Lays the room grid out and starts the run from its first stage on entering the minigame, and
+     * follows the player through it.
+     */
     private void update() {
         Player local = Players.getLocal();
         if (local == null) {
@@ -156,6 +159,8 @@ public class TaskContext {
         boolean inside = Vars.getBit(IN_MINIGAME_VARBIT) == 1;
         if (area == null || inside && !inMinigame) {
             area = new Area(local.getWorldLocation());
+            stage = Stage.FIRST_ROTATION_EXPLORE;
+            targetRoom = null;
             visitedRooms.clear();
             entryTick = Static.getClient().getTickCount();
         }

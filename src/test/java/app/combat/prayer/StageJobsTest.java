@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import net.runelite.api.NPC;
+import net.runelite.api.events.GameTick;
 
 /** UpdateStageTask: the stage transitions that it writes. */
 public class StageJobsTest
@@ -86,5 +87,12 @@ public class StageJobsTest
 		host.client.varbits.put(9177, 1);
 		assertEquals(Stage.BOSS_FIGHT, step(host));
 		assertEquals(Stage.BOSS_FIGHT, step(host));
+
+		// out of the minigame and in again: the new run starts from its first stage
+		host.client.varbits.put(9178, 0);
+		host.context().onGameTick(new GameTick());
+		host.client.varbits.put(9178, 1);
+		host.context().onGameTick(new GameTick());
+		assertEquals(Stage.FIRST_ROTATION_EXPLORE, host.context().getStage());
 	}
 }
