@@ -238,7 +238,9 @@ public class TaskContext {
 
     /**
      * What the run wants of each resource: the components of the wanted gear not yet owned, the
-     * fish goal, and a herb for each vial and dust for each vial and unfinished potion carried.
+     * raw fish that the fish goal wants beyond the cooked ones carried, a herb for each vial, dust
+     * for each vial and unfinished potion carried, and the shards that grind into the dust still
+     * missing (a shard grinds into 10 dust).
      *
      * @return the amount wanted of each resource; one that is not named is not wanted
      */
@@ -247,7 +249,7 @@ public class TaskContext {
         getWantedGear().stream()
                 .filter(gear -> !owns(gear))
                 .forEach(gear -> gear.getComponents().forEach((c, amount) -> desired.merge(c, amount, Integer::sum)));
-        desired.put(Consumable.FISH, config.fishGoal());
+        desired.put(Consumable.FISH, Math.max(0, config.fishGoal() - Inventory.getCount(NpcFilters.mutableSoloIds)));
         int vials = countVials();
         int potions = vials + Inventory.getCount(NpcFilters.tailIds);
         if (vials > 0) {
@@ -255,6 +257,10 @@ public class TaskContext {
         }
         if (potions > 0) {
             desired.put(Consumable.CRYSTAL_DUST, 10 * potions);
+            int missingDust = 10 * potions - Consumable.CRYSTAL_DUST.getAmount();
+            if (missingDust > 0) {
+                desired.merge(Consumable.CRYSTAL_SHARD, (missingDust + 9) / 10, Integer::sum);
+            }
         }
         return desired;
     }

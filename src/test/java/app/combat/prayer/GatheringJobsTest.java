@@ -110,6 +110,16 @@ public class GatheringJobsTest
 		host.carry(23875, 1);
 		assertEquals(List.of("item 23875 "), host.tick());
 		host.client.inventory.clear();
+		// all gear owned: the shards that grind into the dust of two filled vials stay
+		host.config("makeArmour", false);
+		host.carry(23900, 1);
+		host.carry(23866, 70);
+		host.carry(23865, 1);
+		for (int i = 0; i < 2; i++)
+		{
+			host.carry(23880, 1);
+			host.carry(23875, 1);
+		}
 		assertEquals(List.of("walk 1928 5688"), host.run(HarvestResourcesTask.class));
 		host.player.setWorldLocation(Host.room(4, 3).dx(8).dy(8));
 		assertEquals(List.of("object 36068 "), host.run(HarvestResourcesTask.class));

@@ -119,6 +119,14 @@ public class TravelJobsTest
 
 		host.client.inventory.set(0, new Item(23900, 1, "staff", ""));
 		assertEquals(List.of(HOME), host.run(WalkHomeTask.class));
+
+		// the fish goal of 20 met by 9 cooked and 11 raw fish
+		host.client.inventory.subList(1, 27).clear();
+		for (int i = 0; i < 20; i++)
+		{
+			host.carry(i < 9 ? 23874 : 23872, 1);
+		}
+		assertEquals(List.of(HOME), host.run(WalkHomeTask.class));
 	}
 
 	@Test
