@@ -42,7 +42,7 @@ public class BossTrampleTask extends PrayerTask {
         if (null == eleDagger) {
             return false;
         }
-        NPC trampleBoss = context.getBossInfo().getNpc();
+        NPC trampleBoss = null == context.getBossInfo() ? null : context.getBossInfo().getNpc();
         if (null == trampleBoss) {
             return false;
         }

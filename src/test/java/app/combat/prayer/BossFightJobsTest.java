@@ -13,6 +13,7 @@ import net.runelite.api.Projectile;
 import net.runelite.api.Skill;
 import net.runelite.api.TileObject;
 import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.Test;
@@ -154,7 +155,8 @@ public class BossFightJobsTest
 		host.client.tickCount = 100;
 		host.carry(25960, 1);
 		host.start().stage(Stage.BOSS_FIGHT);
-		hunllef(host).setAnimation(8418);
+		NPC boss = hunllef(host);
+		boss.setAnimation(8418);
 		assertFalse(host.tick().toString().contains("item 25960"));
 		host.player.setWorldLocation(Host.START.dx(3).dy(3));
 		assertEquals(List.of(), host.run(BossTrampleTask.class));
@@ -162,6 +164,10 @@ public class BossFightJobsTest
 		List<String> done = host.run(BossTrampleTask.class);
 		assertEquals(1, done.size());
 		assertTrue(done.get(0).startsWith("item 25960 "));
+
+		// the boss gone: nothing to do, and nothing thrown
+		host.context().onNpcDespawned(new NpcDespawned(boss));
+		assertFalse(host.task(BossTrampleTask.class).run());
 	}
 
 	@Test
