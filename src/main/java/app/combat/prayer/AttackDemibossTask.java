@@ -120,6 +120,8 @@ public class AttackDemibossTask extends PrayerTask {
         if (interacting == npc) {
             // Pick the tile farthest from the home room that is walkable and still has line of sight to the target
             var room = context.getArea().getRoomAt(interacting.getWorldLocation());
+            if (room == null)
+                return true;
             int maxDist = Integer.MIN_VALUE;
             WorldPoint dest = null;
             for (var wp : room.getArea().toWorldPointList()) {

@@ -61,6 +61,11 @@ public class TravelJobsTest
 		}
 		host.player.setInteracting(dragon);
 		assertEquals(List.of("walk 1904 5726"), host.run(AttackDemibossTask.class));
+
+		// a dragon off the grid's rooms is fought from where the player stands
+		host.player.setWorldLocation(Host.room(3, 6).dx(8).dy(12));
+		dragon.setWorldLocation(Host.room(3, 7).dx(8).dy(1));
+		assertEquals(List.of(), host.run(AttackDemibossTask.class));
 	}
 
 	@Test
