@@ -265,7 +265,7 @@ public class SquireGauntlet extends SquirePlugin
 		{
 			idleThreshold = randomDelay();
 
-			Executors.newSingleThreadExecutor().submit(this::sendKeyEvents);
+			executor.submit(this::sendKeyEvents);
 		}
 
 		if (isNull(loginTime) && isSame(Game.getState(), GameState.LOGGED_IN))
