@@ -208,7 +208,7 @@ public class SquireGauntlet extends SquirePlugin
 		overlayManager.add(infoBox);
 		overlayManager.add(overlay);
 
-		Executors.newSingleThreadExecutor().submit(SquireGauntlet::scheduleShutdown);
+		executor.submit(SquireGauntlet::scheduleShutdown);
 	}
 
 	protected void onStop()
