@@ -7,7 +7,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.util.List;
 
 import net.runelite.api.Actor;
-import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.Prayer;
 import net.runelite.api.events.HitsplatApplied;
@@ -53,7 +52,7 @@ public class OffensivePrayerTask extends PrayerTask {
             return;
         }
 
-        final NPC target = (NPC) player.getInteracting();
+        final Actor target = player.getInteracting();
         if (event.getActor() != target || target.isDead()) {
             return;
         }
@@ -100,6 +99,9 @@ public class OffensivePrayerTask extends PrayerTask {
         }
 
         final Player player = Players.getLocal();
+        if (player == null) {
+            return false;
+        }
         final Actor target = player.getInteracting();
 
         final boolean checkForFlicks = target != null;
