@@ -39,7 +39,7 @@ public class PickUpPetTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (state.isBusy())
+		if (state.isBusy() || Players.getLocal() == null)
 		{
 			return false;
 		}
