@@ -149,7 +149,7 @@ public class GatheringJobsTest
 		assertEquals(List.of("item 23883 "), host.tick());
 		host.client.runEnergy = 16;
 		host.client.widgets.add(WidgetInfo.MINIMAP_TOGGLE_RUN_ORB);
-		assertEquals(List.of("run on"), host.run(GauntletTask29.class));
+		assertEquals(List.of("run on"), host.run(EnableRunTask.class));
 		assertTrue(host.client.runEnabled);
 	}
 

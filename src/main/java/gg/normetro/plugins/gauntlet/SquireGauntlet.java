@@ -8,12 +8,12 @@ import app.combat.prayer.AttackT1MonstersTask;
 import app.combat.prayer.BossTrampleTask;
 import app.combat.prayer.ConsumeSuppliesTask;
 import app.combat.prayer.CrystalAttackTask;
+import app.combat.prayer.EnableRunTask;
 import app.combat.prayer.EnterBossRoomTask;
 import app.combat.prayer.EquipGearTask;
 import app.combat.prayer.EscapeHazardTask;
 import app.combat.prayer.ExploreFurtherTask;
 import app.combat.prayer.ExploreGauntletTask;
-import app.combat.prayer.GauntletTask29;
 import app.combat.prayer.GiveUpTask;
 import app.combat.prayer.HarvestResourcesTask;
 import app.combat.prayer.HoppingTask;
@@ -422,7 +422,7 @@ public class SquireGauntlet extends SquirePlugin
 				AttackT1MonstersTask.class,
 				ExploreGauntletTask.class,
 				OffensivePrayerTask.class,
-				GauntletTask29.class,
+				EnableRunTask.class,
 				EquipGearTask.class,
 				PotionTask.class,
 				PrayerHandlerTask.class,

@@ -13,7 +13,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Enabling Run", priority = 5)
-public class GauntletTask29 extends Task
+public class EnableRunTask extends Task
 {
   public boolean run()
   {
