@@ -50,7 +50,7 @@ public class AttackT1MonstersTask extends PrayerTask
 
         Room room = state.getTargetRoom().orElse(null);
         boolean closeRange = room != null && room != state.getRoom();
-        int[] types = NpcFilters.routeTable[closeRange ? 0 : 1];
+        int[] types = NpcFilters.monsterIds[closeRange ? 0 : 1];
 
         NPC target = NPCs.getAll(types).stream()
                 .filter(npc -> !npc.isDead())

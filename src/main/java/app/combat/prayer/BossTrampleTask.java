@@ -38,7 +38,7 @@ public class BossTrampleTask extends PrayerTask {
             return false;
         }
 
-        Item eleDagger = Inventory.getFirst(x -> NpcFilters.mutablePairIds.contains(x.getId()));
+        Item eleDagger = Inventory.getFirst(x -> NpcFilters.comboFoodIds.contains(x.getId()));
         if (null == eleDagger) {
             return false;
         }

@@ -41,8 +41,8 @@ public class ConsumeSuppliesTask extends PrayerTask {
     public boolean flick() {
         if (isNull(Players.getLocal())) return intConstants[1] != 0;
 
-        Item foodItem = Inventory.getFirst(i -> NpcFilters.mutableSoloIds.contains(i.getId()));
-        Item potItem = Inventory.getFirst(i -> NpcFilters.groupIds.contains(i.getId()));
+        Item foodItem = Inventory.getFirst(i -> NpcFilters.foodIds.contains(i.getId()));
+        Item potItem = Inventory.getFirst(i -> NpcFilters.potionIds.contains(i.getId()));
         int eatAtHpDuringNotDelayedNados = context.getConfig().eatToDuringNados();
         int realHealth = Skills.getBoostedLevel(Skill.HITPOINTS);
 
@@ -85,7 +85,7 @@ public class ConsumeSuppliesTask extends PrayerTask {
     }
 
     private boolean isBossNpcNearby() {
-        List<NPC> bosses = NPCs.getAll(n -> NpcFilters.nearPairIds.contains(n.getId()));
+        List<NPC> bosses = NPCs.getAll(n -> NpcFilters.tornadoIds.contains(n.getId()));
         int nearby = isPositive(bosses.size()) ? intConstants[0] : intConstants[1];
         return (nearby & 1) != 0;
     }
@@ -93,7 +93,7 @@ public class ConsumeSuppliesTask extends PrayerTask {
     // Arm eating whenever a tracked NPC spawns
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
-        if (isZero(NpcFilters.nearPairIds.contains(event.getNpc().getId()) ? 1 : 0)) return;
+        if (isZero(NpcFilters.tornadoIds.contains(event.getNpc().getId()) ? 1 : 0)) return;
         eatPending = intConstants[0] != 0;
     }
 

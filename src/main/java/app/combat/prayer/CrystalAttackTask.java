@@ -101,7 +101,7 @@ public class CrystalAttackTask extends PrayerTask
           return false;
         }
 
-        var closeFood = NPCs.getNearest(Predicates.ids(NpcFilters.routeTable[1]));
+        var closeFood = NPCs.getNearest(Predicates.ids(NpcFilters.monsterIds[1]));
         if (closeFood == null || closeFood.distanceTo(localPlayer) > 18)
         {
           return false;
@@ -133,7 +133,7 @@ public class CrystalAttackTask extends PrayerTask
           {
             return false;
           }
-          if (!Predicates.ids(NpcFilters.routeTable[0]).test(npc))
+          if (!Predicates.ids(NpcFilters.monsterIds[0]).test(npc))
           {
             return false;
           }
@@ -153,7 +153,7 @@ public class CrystalAttackTask extends PrayerTask
           {
             return false;
           }
-          if (Predicates.ids(NpcFilters.routeTable[1]).test(npc) || Predicates.ids(NpcFilters.routeTable[0]).test(npc))
+          if (Predicates.ids(NpcFilters.monsterIds[1]).test(npc) || Predicates.ids(NpcFilters.monsterIds[0]).test(npc))
           {
             return true;
           }
@@ -217,7 +217,7 @@ public class CrystalAttackTask extends PrayerTask
       // target is much closer to the default room than to the player, use the item to get back there
       if (attackableLocDistance - targetAttackable.distanceTo(area.getHomeRoom().getCenter()) > 18)
       {
-        final Item pairItem = Inventory.getFirst(a -> NpcFilters.sidePairIds.contains(a.getId()));
+        final Item pairItem = Inventory.getFirst(a -> NpcFilters.teleportCrystalIds.contains(a.getId()));
         if (pairItem != null)
         {
           pairItem.interact(strings[0]);

@@ -19,7 +19,7 @@ public class EnableRunTask extends Task
   {
     if (!Movement.isStaminaBoosted() && Movement.getRunEnergy() <= 10)
     {
-      Item staminaPotion = Inventory.getFirst(a -> NpcFilters.groupIds.contains(a.getId()));
+      Item staminaPotion = Inventory.getFirst(a -> NpcFilters.potionIds.contains(a.getId()));
       if (staminaPotion != null)
       {
         staminaPotion.interact(strings[0]);

@@ -87,12 +87,12 @@ public class EnterBossRoomTask extends PrayerTask {
         if (isZero(context.getConfig().enterBossRoom() ? 1 : 0)) return intConstants[1] != 0;
         // Not enough fish left: use the nearest exit object instead
         if (isAtMost(Inventory.getCount(intConstants[2]), context.getConfig().abortFishAmount())) {
-            TileObject door = TileObjects.getNearest(o -> NpcFilters.extraPairIds.contains(o.getId()));
+            TileObject door = TileObjects.getNearest(o -> NpcFilters.exitIds.contains(o.getId()));
             if (isNull(door)) return intConstants[1] != 0;
             door.interact(stringConstants[intConstants[1]]);
             return intConstants[0] != 0;
         } else {
-            TileObject door = TileObjects.getNearest(o -> NpcFilters.slotZeroIds.contains(o.getId()));
+            TileObject door = TileObjects.getNearest(o -> NpcFilters.barrierIds.contains(o.getId()));
             if (isNull(door)) return intConstants[1] != 0;
 
             Actor interacting = context.getTracker().getTrackedActor();

@@ -51,13 +51,13 @@ public class EscapeHazardTask extends PrayerTask {
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned spawned) {
-        if (NpcFilters.nearPairIds.contains(spawned.getNpc().getId())) {
+        if (NpcFilters.tornadoIds.contains(spawned.getNpc().getId())) {
             tracker.trackNpc(spawned.getNpc());
         }
     }
 
     public NPC getNearestHazardNpc(WorldPoint point) {
-        return NPCs.getNearest(point, (n) -> NpcFilters.nearPairIds.contains(n.getId()));
+        return NPCs.getNearest(point, (n) -> NpcFilters.tornadoIds.contains(n.getId()));
     }
 
     public WorldPoint findSafeTile(WorldPoint playerPos) {
@@ -172,7 +172,7 @@ public class EscapeHazardTask extends PrayerTask {
         if (groundObject == null) {
             return true;
         }
-        return NpcFilters.farPairIds.contains(groundObject.getId());
+        return NpcFilters.floorTileIds.contains(groundObject.getId());
     }
 
     public List<WorldPoint> buildLine(WorldPoint playerPos, WorldPoint endpoint) {
@@ -243,7 +243,7 @@ public class EscapeHazardTask extends PrayerTask {
             return Collections.emptyList();
         }
 
-        return TileObjects.getAll((obj) -> Predicates.ids(NpcFilters.soloIds).test(obj)).stream()
+        return TileObjects.getAll((obj) -> Predicates.ids(NpcFilters.hazardObjectIds).test(obj)).stream()
                 .map((obj) -> {
                     WorldPoint worldPoint = obj.getWorldLocation();
                     int startX = startPoint.getX();

@@ -84,7 +84,7 @@ public class ExploreFurtherTask extends PrayerTask {
         var distanceDiff = room.getCenter().distanceToHypotenuse(player.getWorldLocation()) -
                 room.getCenter().distanceToHypotenuse(area.getHomeRoom().getCenter());
         if (distanceDiff > 32) {
-            var item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
+            var item = Inventory.getFirst(i -> NpcFilters.teleportCrystalIds.contains(i.getId()));
             if (item != null) {
                 item.interact(STRINGS[0]);
                 return true;

@@ -70,7 +70,7 @@ public class ExploreGauntletTask extends PrayerTask
         WorldArea area = room.getArea();
         var pathSort = Comparator.<TileObject>comparingInt(o -> (int) o.getWorldLocation().distanceToHypotenuse(localPlayer.getWorldLocation()));
         var areaSort = Comparator.<TileObject>comparingInt(o -> (int) area.getCenter().distanceToHypotenuse(o.getWorldLocation()));
-        TileObjects.getAll(NpcFilters.slotOneTable).stream()
+        TileObjects.getAll(NpcFilters.unlitNodeIds).stream()
                 .filter(o -> player.isSameRoom(o.getWorldLocation()))
                 .min(areaSort.thenComparing(pathSort))
                 .ifPresent(o -> o.interact(OBJECT_ACTION));

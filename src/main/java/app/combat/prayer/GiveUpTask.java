@@ -50,7 +50,7 @@ public class GiveUpTask extends PrayerTask
 
         if (!state.getHomeRoom().isSameRoom(localPlayer.getWorldLocation()))
         {
-            Item item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
+            Item item = Inventory.getFirst(i -> NpcFilters.teleportCrystalIds.contains(i.getId()));
             if (item != null)
             {
                 item.interact(ITEM_ACTION);
@@ -63,7 +63,7 @@ public class GiveUpTask extends PrayerTask
             return true;
         }
 
-        TileObject tileObject = TileObjects.getNearest(object -> NpcFilters.extraPairIds.contains(object.getId()));
+        TileObject tileObject = TileObjects.getNearest(object -> NpcFilters.exitIds.contains(object.getId()));
         if (tileObject == null)
         {
             return false;

@@ -41,32 +41,32 @@ public class NpcFilters {
     public final static int secondRouteStart;
 
     public final static int[] slotZeroTable;
-    public final static int[] slotOneTable;
+    public final static int[] unlitNodeIds;
     public final static int[] slotTwoTable;
-    public static List<Integer> mutableSoloIds;
+    public static List<Integer> foodIds;
     public final static List<Integer> slotTwoIds;
     public final static List<Integer> pairIds;
-    public final static List<Integer> leadIds;
-    public final static List<Integer> tailIds;
-    public final static List<Integer> groupIds;
-    public final static List<Integer> sidePairIds;
-    public final static List<Integer> extraPairIds;
-    public final static int[][] routeTable;
+    public final static List<Integer> pestleAndMortarIds;
+    public final static List<Integer> unfinishedPotionIds;
+    public final static List<Integer> potionIds;
+    public final static List<Integer> teleportCrystalIds;
+    public final static List<Integer> exitIds;
+    public final static int[][] monsterIds;
 
     public final static Predicate<NPC> firstIdRangeNpc;
     public final static Predicate<NPC> secondIdRangeNpc;
     public final static int[] regionX;
     public final static List<String> stringNames;
     public static List<Integer> mutableGroupIds;
-    public final static List<Integer> nearPairIds;
-    public final static List<Integer> farPairIds;
-    public final static List<Integer> soloIds;
+    public final static List<Integer> tornadoIds;
+    public final static List<Integer> floorTileIds;
+    public final static List<Integer> hazardObjectIds;
     public final static List<Integer> spareIds;
-    public final static List<Integer> largeGroupIds;
+    public final static List<Integer> bossProjectileIds;
     public final static List<Integer> tripleIds;
     public final static List<Integer> dualIds;
-    public final static List<Integer> slotZeroIds;
-    public static List<Integer> mutablePairIds;
+    public final static List<Integer> barrierIds;
+    public static List<Integer> comboFoodIds;
 
     static {
 
@@ -99,11 +99,11 @@ public class NpcFilters {
         slotZeroTable[intTable[3]] = intTable[24];
         slotZeroTable[intTable[2]] = intTable[25];
 
-        slotOneTable = new int[intTable[26]];
-        slotOneTable[intTable[3]] = intTable[27];
-        slotOneTable[intTable[2]] = intTable[28];
-        slotOneTable[intTable[23]] = intTable[29];
-        slotOneTable[intTable[30]] = intTable[31];
+        unlitNodeIds = new int[intTable[26]];
+        unlitNodeIds[intTable[3]] = intTable[27];
+        unlitNodeIds[intTable[2]] = intTable[28];
+        unlitNodeIds[intTable[23]] = intTable[29];
+        unlitNodeIds[intTable[30]] = intTable[31];
 
         slotTwoTable = new int[intTable[23]];
         slotTwoTable[intTable[3]] = intTable[32];
@@ -111,28 +111,28 @@ public class NpcFilters {
 
         slotTwoIds = List.of(intTable[32], intTable[33]);
         pairIds = List.of(intTable[34], intTable[35]);
-        leadIds = Collections.singletonList(intTable[36]);
-        tailIds = Collections.singletonList(intTable[37]);
-        groupIds = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
-        sidePairIds = List.of(intTable[42], intTable[43]);
-        extraPairIds = List.of(intTable[44], intTable[45]);
+        pestleAndMortarIds = Collections.singletonList(intTable[36]);
+        unfinishedPotionIds = Collections.singletonList(intTable[37]);
+        potionIds = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
+        teleportCrystalIds = List.of(intTable[42], intTable[43]);
+        exitIds = List.of(intTable[44], intTable[45]);
 
-        // Two rows of six ids each, built from the constants above
-        routeTable = new int[intTable[23]][];
-        routeTable[intTable[3]] = new int[intTable[46]];
-        routeTable[intTable[3]][intTable[3]] = intTable[16];
-        routeTable[intTable[3]][intTable[2]] = intTable[4];
-        routeTable[intTable[3]][intTable[23]] = intTable[20];
-        routeTable[intTable[3]][intTable[30]] = intTable[0];
-        routeTable[intTable[3]][intTable[26]] = intTable[15];
-        routeTable[intTable[3]][intTable[47]] = intTable[11];
-        routeTable[intTable[2]] = new int[intTable[46]];
-        routeTable[intTable[2]][intTable[3]] = intTable[22];
-        routeTable[intTable[2]][intTable[2]] = intTable[5];
-        routeTable[intTable[2]][intTable[23]] = intTable[18];
-        routeTable[intTable[2]][intTable[30]] = intTable[12];
-        routeTable[intTable[2]][intTable[26]] = intTable[19];
-        routeTable[intTable[2]][intTable[47]] = intTable[1];
+        // Weak (row 0) and strong (row 1) monsters, six ids each
+        monsterIds = new int[intTable[23]][];
+        monsterIds[intTable[3]] = new int[intTable[46]];
+        monsterIds[intTable[3]][intTable[3]] = intTable[16];
+        monsterIds[intTable[3]][intTable[2]] = intTable[4];
+        monsterIds[intTable[3]][intTable[23]] = intTable[20];
+        monsterIds[intTable[3]][intTable[30]] = intTable[0];
+        monsterIds[intTable[3]][intTable[26]] = intTable[15];
+        monsterIds[intTable[3]][intTable[47]] = intTable[11];
+        monsterIds[intTable[2]] = new int[intTable[46]];
+        monsterIds[intTable[2]][intTable[3]] = intTable[22];
+        monsterIds[intTable[2]][intTable[2]] = intTable[5];
+        monsterIds[intTable[2]][intTable[23]] = intTable[18];
+        monsterIds[intTable[2]][intTable[30]] = intTable[12];
+        monsterIds[intTable[2]][intTable[26]] = intTable[19];
+        monsterIds[intTable[2]][intTable[47]] = intTable[1];
 
         // Match NPCs whose id lies within an inclusive range
         firstIdRangeNpc = n -> (n.getId() >= intTable[4] && n.getId() <= intTable[5]) ? (intTable[2] != 0)
@@ -147,16 +147,16 @@ public class NpcFilters {
 
         stringNames = Arrays.asList(stringTable[intTable[3]], stringTable[intTable[2]]);
 
-        nearPairIds = List.of(intTable[50], intTable[51]);
-        farPairIds = List.of(intTable[52], intTable[53]);
-        soloIds = List.of(intTable[54]);
+        tornadoIds = List.of(intTable[50], intTable[51]);
+        floorTileIds = List.of(intTable[52], intTable[53]);
+        hazardObjectIds = List.of(intTable[54]);
         spareIds = List.of(intTable[55]);
-        largeGroupIds = List.of(intTable[56], intTable[57], intTable[58], intTable[59], intTable[60], intTable[61]);
+        bossProjectileIds = List.of(intTable[56], intTable[57], intTable[58], intTable[59], intTable[60], intTable[61]);
         tripleIds = List.of(intTable[62], intTable[63], intTable[64]);
         dualIds = List.of(intTable[65], intTable[66]);
-        slotZeroIds = List.of(intTable[24], intTable[25]);
-        mutablePairIds = List.of(intTable[67], intTable[68]);
-        mutableSoloIds = List.of(intTable[69]);
+        barrierIds = List.of(intTable[24], intTable[25]);
+        comboFoodIds = List.of(intTable[67], intTable[68]);
+        foodIds = List.of(intTable[69]);
         mutableGroupIds = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
 
     }

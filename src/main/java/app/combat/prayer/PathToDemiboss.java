@@ -68,7 +68,7 @@ public class PathToDemiboss extends PrayerTask {
             if (!room.isSameRoom(player.getWorldLocation())) {
                 // Far from the room compared to the home room: go home first (teleport if an item is available)
                 if (room.getCenter().distanceTo(player) > 1.5 * room.getCenter().distanceTo(area.getHomeRoom().getCenter())) {
-                    var item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
+                    var item = Inventory.getFirst(i -> NpcFilters.teleportCrystalIds.contains(i.getId()));
                     if (item != null)
                         item.interact(messages[1]);
                     else

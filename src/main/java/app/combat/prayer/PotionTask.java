@@ -40,7 +40,7 @@ public class PotionTask extends PrayerTask {
      */
     private int countIngredients() {
         return Inventory.getCount(GearSet.VIAL.getItemIds()) +
-                Inventory.getCount(i -> NpcFilters.tailIds.contains(i.getId()));
+                Inventory.getCount(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
     }
 
     /**
@@ -59,7 +59,7 @@ public class PotionTask extends PrayerTask {
             return false;
         }
 
-        int count = Inventory.getCount(i -> NpcFilters.groupIds.contains(i.getId()));
+        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
 
         // Dust still required for the potions that are missing
         int dustNeeded = (maxItems - count) * 10;
@@ -75,7 +75,7 @@ public class PotionTask extends PrayerTask {
             return false;
         }
 
-        Item tool = Inventory.getFirst(i -> NpcFilters.leadIds.contains(i.getId()));
+        Item tool = Inventory.getFirst(i -> NpcFilters.pestleAndMortarIds.contains(i.getId()));
 
         if (isNull(tool)) {
             return false;
@@ -117,7 +117,7 @@ public class PotionTask extends PrayerTask {
 
         return Consumable.CRYSTAL_DUST.getAmount() < (10 * maxItems) &&
                 Inventory
-                        .getCount(i -> NpcFilters.groupIds.contains(
+                        .getCount(i -> NpcFilters.potionIds.contains(
                                 i.getId())) < maxItems;
     }
 
@@ -155,7 +155,7 @@ public class PotionTask extends PrayerTask {
             return 1 == 0;
         }
 
-        int count = Inventory.getCount(i -> NpcFilters.groupIds.contains(i.getId()));
+        int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
         int needed = context.getMaxItems() - count;
 
         if (context.getStage() == Stage.EXTRA_FOOD_EXPLORE &&
@@ -171,7 +171,7 @@ public class PotionTask extends PrayerTask {
         }
 
         if (!needsMoreDust()) {
-            Item tool = Inventory.getFirst(i -> NpcFilters.leadIds.contains(i.getId()));
+            Item tool = Inventory.getFirst(i -> NpcFilters.pestleAndMortarIds.contains(i.getId()));
 
             if (isNotNull(tool)) {
                 tool.interact(strings[1]);
@@ -188,7 +188,7 @@ public class PotionTask extends PrayerTask {
         }
 
         Item herb = Inventory.getFirst(i -> Consumable.HERB.getItemIds().contains(i.getId()));
-        Item flask = Inventory.getFirst(i -> NpcFilters.tailIds.contains(i.getId()));
+        Item flask = Inventory.getFirst(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
 
         if (isNull(herb) && isNull(flask)) {
             return 1 == 0;

@@ -64,7 +64,7 @@ public class PrayerHandlerTask extends Task {
         // Out of prayer points: interact with the first matching inventory item
         if (Prayers.getPoints() == 0) {
             final Item restorePot = Inventory
-                    .getFirst(i -> NpcFilters.groupIds.contains(i.getId()));
+                    .getFirst(i -> NpcFilters.potionIds.contains(i.getId()));
 
             if (restorePot == null) {
                 return false;

@@ -48,7 +48,7 @@ public class PrayerSwapTask extends PrayerTask {
     @Override
     public boolean flick() {
         if (0 == Prayers.getPoints()) {
-            Item potion = Inventory.getFirst(item -> NpcFilters.groupIds.contains(item.getId()));
+            Item potion = Inventory.getFirst(item -> NpcFilters.potionIds.contains(item.getId()));
             if (null == potion) {
                 return false;
             }
@@ -92,7 +92,7 @@ public class PrayerSwapTask extends PrayerTask {
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
         NpcInfo boss = context.getBossInfo();
-        if (null != boss && NpcFilters.largeGroupIds.contains(event.getProjectile().getId())) {
+        if (null != boss && NpcFilters.bossProjectileIds.contains(event.getProjectile().getId())) {
             boss.setIndex(lastBgsTick);
             trackedProjectile = event.getProjectile();
         }
@@ -131,7 +131,7 @@ public class PrayerSwapTask extends PrayerTask {
             return false;
         }
 
-        if (Prayers.getPoints() > 30 && Inventory.contains(ix -> NpcFilters.mutableSoloIds.contains(ix.getId()))) {
+        if (Prayers.getPoints() > 30 && Inventory.contains(ix -> NpcFilters.foodIds.contains(ix.getId()))) {
             return false;
         }
         int burstDamage = 16;
@@ -174,8 +174,8 @@ public class PrayerSwapTask extends PrayerTask {
 
     private int getInventoryScore() {
         int output = 0;
-        for (int i : NpcFilters.groupIds) {
-            output += Inventory.getCount(i) * ((i - NpcFilters.groupIds.get(0)) + 1);
+        for (int i : NpcFilters.potionIds) {
+            output += Inventory.getCount(i) * ((i - NpcFilters.potionIds.get(0)) + 1);
         }
 
         return output;

@@ -249,9 +249,9 @@ public class TaskContext {
         getWantedGear().stream()
                 .filter(gear -> !owns(gear))
                 .forEach(gear -> gear.getComponents().forEach((c, amount) -> desired.merge(c, amount, Integer::sum)));
-        desired.put(Consumable.FISH, Math.max(0, config.fishGoal() - Inventory.getCount(NpcFilters.mutableSoloIds)));
+        desired.put(Consumable.FISH, Math.max(0, config.fishGoal() - Inventory.getCount(NpcFilters.foodIds)));
         int vials = countVials();
-        int potions = vials + Inventory.getCount(NpcFilters.tailIds);
+        int potions = vials + Inventory.getCount(NpcFilters.unfinishedPotionIds);
         if (vials > 0) {
             desired.put(Consumable.HERB, vials);
         }
@@ -334,7 +334,7 @@ public class TaskContext {
      * @return the count
      */
     public int getFishCount() {
-        return Consumable.FISH.getAmount() + Inventory.getCount(NpcFilters.mutableSoloIds);
+        return Consumable.FISH.getAmount() + Inventory.getCount(NpcFilters.foodIds);
     }
 
     /**
@@ -343,7 +343,7 @@ public class TaskContext {
      * @return the count
      */
     public int getMaxItems() {
-        return countVials() + Inventory.getCount(NpcFilters.tailIds) + Inventory.getCount(NpcFilters.groupIds);
+        return countVials() + Inventory.getCount(NpcFilters.unfinishedPotionIds) + Inventory.getCount(NpcFilters.potionIds);
     }
 
     /** The vials carried, empty or filled with water (the id after the empty one) */
@@ -368,7 +368,7 @@ public class TaskContext {
     public boolean hasNearbyCrystal() {
         Room room = area == null ? null : area.getRoom();
         return room != null && NPCs.getAll(npc -> !npc.isDead() && room.isSameRoom(npc.getWorldLocation())
-                && Arrays.stream(NpcFilters.routeTable).anyMatch(ids -> Arrays.stream(ids).anyMatch(id -> id == npc.getId())))
+                && Arrays.stream(NpcFilters.monsterIds).anyMatch(ids -> Arrays.stream(ids).anyMatch(id -> id == npc.getId())))
                 .size() > 0;
     }
 

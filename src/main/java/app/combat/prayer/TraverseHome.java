@@ -42,7 +42,7 @@ public class TraverseHome extends PrayerTask {
         boolean edgeHome = context.shouldGoHome();
         boolean wantTier3 = context.shouldCraft(GearSet.TIER_3_STAFF) && hasTier3Setup();
 
-        var item = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
+        var item = Inventory.getFirst(i -> NpcFilters.teleportCrystalIds.contains(i.getId()));
 
         if (!edgeHome && !wantTier3 && context.getFishCount() >= constants5[3] && !Inventory.isFull()) {
             return false;

@@ -32,7 +32,7 @@ public class WalkHomeTask extends PrayerTask {
                 return false;
             }
         }
-        var teleport = Inventory.getFirst(i -> NpcFilters.sidePairIds.contains(i.getId()));
+        var teleport = Inventory.getFirst(i -> NpcFilters.teleportCrystalIds.contains(i.getId()));
         if (Objects.nonNull(teleport)) {
             teleport.interact(xorDecode("", ""));
             return true;
