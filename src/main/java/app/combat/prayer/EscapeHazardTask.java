@@ -74,7 +74,7 @@ public class EscapeHazardTask extends PrayerTask {
                         continue;
                     }
                     WorldPoint candidate = playerPos.dx(dx).dy(dy);
-                    if (isPointInHazard(candidate) && isHazardGround(candidate) && !isInBossArea(candidate)){
+                    if (isInsideRoom(candidate) && isSafeGround(candidate) && !isInBossArea(candidate)){
                         return candidate;
                     }
                 }
@@ -93,17 +93,17 @@ public class EscapeHazardTask extends PrayerTask {
             return null;
         }
         WorldPoint updatedWorldPoint = pair.getKey().dx(dx).dy(dy);
-        if (!isInBossArea(updatedWorldPoint) && isHazardGround(updatedWorldPoint) && isPointInHazard(updatedWorldPoint)) {
-            NPC safeSpot = getNearestHazardNpc(updatedWorldPoint);
+        if (!isInBossArea(updatedWorldPoint) && isSafeGround(updatedWorldPoint) && isInsideRoom(updatedWorldPoint)) {
+            NPC hazardNpc = getNearestHazardNpc(updatedWorldPoint);
             // The value carried along the walk is the smallest hypotenuse distance to a hazard NPC
             // seen so far, with 999 meaning no hazard NPC was found.
-            int distanceToNpc = safeSpot != null ? (int) safeSpot.getWorldLocation().distanceToHypotenuse(updatedWorldPoint) : 999;
+            int distanceToNpc = hazardNpc != null ? (int) hazardNpc.getWorldLocation().distanceToHypotenuse(updatedWorldPoint) : 999;
             int calculatedDistanceToNpc = distanceToNpc < pair.getValue() ? distanceToNpc : pair.getValue();
             SimpleEntry<WorldPoint,Integer> worldPointIntegerSimpleEntry = new SimpleEntry<>(updatedWorldPoint, calculatedDistanceToNpc);
             List<SimpleEntry<WorldPoint, Integer>> neighbors = new LinkedList<>();
             neighbors.add(searchNeighbor(worldPointIntegerSimpleEntry, dx, dy));
             // Straight steps also branch into the two diagonals ahead, while diagonal steps only
-            // continue. Every branch keeps moving along at least one axis, and isPointInHazard
+            // continue. Every branch keeps moving along at least one axis, and isInsideRoom
             // bounds that to a 12x12 box, so the recursion ends.
             if (dx == 0) {
                 neighbors.add(searchNeighbor(worldPointIntegerSimpleEntry, 1, dy));
@@ -154,16 +154,16 @@ public class EscapeHazardTask extends PrayerTask {
     }
 
     public boolean isSafeAt(WorldPoint point) {
-        return isPointInHazard(point) && isHazardGround(point) && !isInBossArea(point);
+        return isInsideRoom(point) && isSafeGround(point) && !isInBossArea(point);
     }
 
 
 
     /**
      * A tile that is not loaded, or that has no ground object, counts as true, the same as a
-     * ground object whose id is in HAZARD_GROUND_IDS.
+     * ground object whose id is in floorTileIds.
      */
-    public boolean isHazardGround(WorldPoint point) {
+    public boolean isSafeGround(WorldPoint point) {
         Tile tile = Tiles.getAt(point);
         if (tile == null) {
             return true;
@@ -196,9 +196,9 @@ public class EscapeHazardTask extends PrayerTask {
         // A leading run of points may fail a check, which is the case when leaving a bad tile or
         // the boss area. Once a point passes, any later failure rejects the whole path.
         boolean currentInBossArea = isInBossArea(line.get(0));
-        boolean currentIsOnTile = !isHazardGround(line.get(0));
+        boolean currentIsOnTile = !isSafeGround(line.get(0));
         for (WorldPoint point : line) {
-            boolean pointIsHazardGround = !isHazardGround(point);
+            boolean pointIsHazardGround = !isSafeGround(point);
             boolean pointInBossArea = isInBossArea(point);
 
             if (currentIsOnTile && !pointIsHazardGround) {
@@ -212,22 +212,23 @@ public class EscapeHazardTask extends PrayerTask {
                 return false;
             }
         }
-        return !isInBossArea(line.get(line.size() - 1)) && isHazardGround(line.get(line.size() - 1));
+        return !isInBossArea(line.get(line.size() - 1)) && isSafeGround(line.get(line.size() - 1));
     }
 
-    public boolean isPointInHazard(WorldPoint checkPoint) {
-        Area hazard = context.getArea();
-        if (hazard == null) {
+    public boolean isInsideRoom(WorldPoint checkPoint) {
+        Area area = context.getArea();
+        if (area == null) {
             return false;
         }
-        Room room = hazard.getRoom();
-        // The hazard box is 12x12 and inclusive. For example, base 3200 gives x from 3202 to 3213.
-        int hazardRangeMinX = room.getBaseX2() + 2;
-        int hazardRangeMinY = room.getBaseY() + 2;
-        int hazardRangeMaxX = hazardRangeMinX + 11;
-        int hazardRangeMaxY = hazardRangeMinY + 11;
-        return ((checkPoint.getX() >= hazardRangeMinX && checkPoint.getY() >= hazardRangeMinY) &&
-                (checkPoint.getX() <= hazardRangeMaxX && checkPoint.getY() <= hazardRangeMaxY));
+        Room room = area.getRoom();
+        // The box is 12x12 and inclusive, two tiles in from the room's edges. For example, base
+        // 3200 gives x from 3202 to 3213.
+        int minX = room.getBaseX() + 2;
+        int minY = room.getBaseY() + 2;
+        int maxX = minX + 11;
+        int maxY = minY + 11;
+        return ((checkPoint.getX() >= minX && checkPoint.getY() >= minY) &&
+                (checkPoint.getX() <= maxX && checkPoint.getY() <= maxY));
     }
 
     public List<WorldPoint> getHazardObjectPoints() {
@@ -294,8 +295,8 @@ public class EscapeHazardTask extends PrayerTask {
             requiredDistanceForSafe = 2;
         }
         // Requires a hazard NPC within 3 tiles when safeBossFight is set, otherwise within 2.
-        boolean isSafeDistanceFromHazard = closestEntity != null && distanceFromHazard <= requiredDistanceForSafe;
-        boolean currentTileIsSafe = !isHazardGround(myPlayer.getWorldLocation());
+        boolean isTooCloseToHazard = closestEntity != null && distanceFromHazard <= requiredDistanceForSafe;
+        boolean currentTileIsBad = !isSafeGround(myPlayer.getWorldLocation());
 
 
         // Leaves an ongoing walk alone when it is not interacting and the straight line to its
@@ -308,7 +309,7 @@ public class EscapeHazardTask extends PrayerTask {
 
         // Escaping a bad tile or the boss area comes before any repositioning. It only reissues
         // the move if the destination differs or the player has stopped.
-        if (currentTileIsSafe || inArea) {
+        if (currentTileIsBad || inArea) {
             WorldPoint safePoint = findSafeTile(myPlayer.getWorldLocation());
             boolean needsToMove = inArea || context.getBossInfo() == null || tracker.getTicks() > context.getBossInfo().getIndex() + 3;
             if (safePoint != null) {
@@ -333,7 +334,7 @@ public class EscapeHazardTask extends PrayerTask {
                 // Moves when already near a hazard NPC, or, when not stalling, after the tracker
                 // reset its ticks and the best point lies further from the nearest hazard NPC than
                 // the player does.
-                if (isSafeDistanceFromHazard
+                if (isTooCloseToHazard
                         || !isStall && tracker.hasResetTicks() && safePointDistanceToHazard > distanceFromHazard) {
                     ScenePoint point = ScenePoint.fromWorld(safePoint);
                     Movement.setDestination(point.getX(), point.getY());

@@ -43,7 +43,7 @@ public class Room {
 	 *
 	 * @return the x index, or -1 if there are no indices
 	 */
-	public int getBaseX() {
+	public int getIndicesX() {
 		return isNotNull(indices) ? indices.getX() : constants[1];
 	}
 
@@ -52,7 +52,7 @@ public class Room {
 	 *
 	 * @return the base x
 	 */
-	public int getBaseX2() {
+	public int getBaseX() {
 		return base.getX();
 	}
 
