@@ -75,8 +75,8 @@ public class GiveUpTask extends PrayerTask
         }
 
         tileObject.interact(OBJECT_ACTION);
-        plugin.setStage(plugin.getStage() + 1);
-        Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getStage());
+        plugin.setGiveUpCount(plugin.getGiveUpCount() + 1);
+        Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getGiveUpCount());
         return true;
     }
 

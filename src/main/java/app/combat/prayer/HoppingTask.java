@@ -107,7 +107,7 @@ public class HoppingTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (state.isBusy() || SquireGauntlet.isActive())
+		if (state.isBusy() || SquireGauntlet.isPaused())
 		{
 			return false;
 		}

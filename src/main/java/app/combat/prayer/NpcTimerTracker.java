@@ -13,7 +13,7 @@ import net.unethicalite.api.entities.Players;
 
 /**
  * Tick timers that the tasks share, counted down once a game tick, and the actor followed.
- * x() starts it and y() stops it.
+ * They run from start() to stop().
  */
 @Singleton
 public class NpcTimerTracker {
@@ -45,7 +45,7 @@ public class NpcTimerTracker {
     }
 
     /** Clears the timers, follows the local player and starts counting ticks. */
-    public void x() {
+    public void start() {
         ticks = 0;
         pendingTicks = 0;
         resetTicks = 0;
@@ -56,7 +56,7 @@ public class NpcTimerTracker {
     }
 
     /** Stops counting ticks. */
-    public void y() {
+    public void stop() {
         eventBus.unregister(this);
     }
 

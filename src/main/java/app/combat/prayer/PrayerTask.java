@@ -71,7 +71,7 @@ public abstract class PrayerTask extends Task {
             Static.getClient().setShowMouseCross(true);
             return false;
         }
-        if (SquireGauntlet.isActive() && !this.phases.contains(Stage.BOSS_FIGHT)) {
+        if (SquireGauntlet.isPaused() && !this.phases.contains(Stage.BOSS_FIGHT)) {
             return false;
         }
         if (isPhaseActive()) {

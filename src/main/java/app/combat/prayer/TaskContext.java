@@ -39,7 +39,7 @@ import net.unethicalite.client.Static;
 /**
  * The state of a run, shared by the tasks: its stage, the room grid, the boss, the target
  * demi-boss and rooms, the resources required and still missing, and movement between rooms. It
- * follows the game through game ticks and NPC spawns; x() starts it and y() stops it.
+ * follows the game through game ticks and NPC spawns, from start() to stop().
  */
 @Singleton
 public class TaskContext {
@@ -90,7 +90,7 @@ public class TaskContext {
     }
 
     /** Starts a run from the first stage. */
-    public void x() {
+    public void start() {
         stage = Stage.FIRST_ROTATION_EXPLORE;
         area = null;
         bossInfo = null;
@@ -103,7 +103,7 @@ public class TaskContext {
     }
 
     /** Stops following the game. */
-    public void y() {
+    public void stop() {
         active = false;
         eventBus.unregister(this);
     }
@@ -113,7 +113,7 @@ public class TaskContext {
      *
      * @return true while a run is under way
      */
-    public boolean A() {
+    public boolean isRunInProgress() {
         return active && Vars.getBit(IN_MINIGAME_VARBIT) == 1;
     }
 

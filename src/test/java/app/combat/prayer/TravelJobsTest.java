@@ -148,6 +148,6 @@ public class TravelJobsTest
 		stand(host, 3, 3);
 		host.client.objects.add(new TileObject(36062, Host.START.dx(3), "Exit", ""));
 		assertEquals(List.of("object 36062 "), host.run(GiveUpTask.class));
-		assertEquals(1, host.plugin.getStage());
+		assertEquals(1, host.plugin.getGiveUpCount());
 	}
 }

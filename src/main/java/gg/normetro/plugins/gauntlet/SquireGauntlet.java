@@ -80,9 +80,9 @@ public class SquireGauntlet extends SquirePlugin
 
 	private static int[] constants;
 
-	/** The current active state of the bots tasks */
+	/** Whether the bot's tasks are paused */
 	@Getter @Setter
-	private static boolean active;
+	private static boolean paused;
 
 	/** Time the plugin was started */
 	@Getter
@@ -104,16 +104,16 @@ public class SquireGauntlet extends SquirePlugin
 
 	/** Running time in milliseconds, 600 for each counted tick */
 	@Getter
-	private long elapsedTicks;
+	private long elapsedMillis;
 
 	@Getter
-	private int stage;
+	private int giveUpCount;
 
 	@Inject
-	private TaskContext controller;
+	private TaskContext context;
 
 	@Inject
-	private NpcTimerTracker lifecycle;
+	private NpcTimerTracker tracker;
 
 	@Getter
 	private int messageCount;
@@ -135,7 +135,7 @@ public class SquireGauntlet extends SquirePlugin
 	private int waveCount = constants[0];
 
 	/** Set while logging in, cleared once logged in */
-	private boolean wasLoggedIn;
+	private boolean loggingIn;
 
 	/** Idle ticks after which key events are sent */
 	private long idleThreshold = 0L;
@@ -150,7 +150,7 @@ public class SquireGauntlet extends SquirePlugin
 	{
 		initConstants();
 		initStrings();
-		active = constants[0] != 0;
+		paused = constants[0] != 0;
 	}
 	private static void initConstants()
 	{
@@ -203,8 +203,8 @@ public class SquireGauntlet extends SquirePlugin
 	{
 		resetState();
 		started = Instant.now();
-		lifecycle.x();
-		controller.x();
+		tracker.start();
+		context.start();
 		overlayManager.add(infoBox);
 		overlayManager.add(overlay);
 
@@ -214,8 +214,8 @@ public class SquireGauntlet extends SquirePlugin
 	protected void onStop()
 	{
 		resetState();
-		lifecycle.y();
-		controller.y();
+		tracker.stop();
+		context.stop();
 		overlayManager.remove(infoBox);
 		overlayManager.remove(overlay);
 		client.setShowMouseCross(constants[3] != 0);
@@ -232,13 +232,13 @@ public class SquireGauntlet extends SquirePlugin
 			case LOGGING_IN:
 			case LOADING:
 			case CONNECTION_LOST:
-				wasLoggedIn = constants[3] != 0;
+				loggingIn = constants[3] != 0;
 				break;
 			case LOGGED_IN:
-				if (isNonZero(wasLoggedIn ? 1 : 0))
+				if (isNonZero(loggingIn ? 1 : 0))
 				{
 					loginTime = Instant.now();
-					wasLoggedIn = constants[0] != 0;
+					loggingIn = constants[0] != 0;
 				}
 				break;
 			case LOGIN_SCREEN:
@@ -247,7 +247,7 @@ public class SquireGauntlet extends SquirePlugin
 					break;
 				}
 				loginTime = null;
-				wasLoggedIn = constants[0] != 0;
+				loggingIn = constants[0] != 0;
 		}
 	}
 
@@ -256,7 +256,7 @@ public class SquireGauntlet extends SquirePlugin
 	{
 		if (config.stopAtKc() > 0 && isLessOrEqual(config.stopAtKc(), killCount))
 		{
-			setActive(constants[3] != 0);
+			setPaused(constants[3] != 0);
 			forceStop();
 			return;
 		}
@@ -280,9 +280,9 @@ public class SquireGauntlet extends SquirePlugin
 			return;
 		}
 
-		if (!isNotSame(client.getGameState(), GameState.LOGIN_SCREEN) || isNonZero(active ? 1 : 0))
+		if (!isNotSame(client.getGameState(), GameState.LOGIN_SCREEN) || isNonZero(paused ? 1 : 0))
 		{
-			elapsedTicks += 600L;
+			elapsedMillis += 600L;
 		}
 	}
 
@@ -328,16 +328,16 @@ public class SquireGauntlet extends SquirePlugin
 
 		if (isNonZero(event.getKey().equals(strings[constants[7]]) ? 1 : 0))
 		{
-			active = isZero(active ? 1 : 0) ? constants[3] != 0 : constants[0] != 0;
+			paused = isZero(paused ? 1 : 0) ? constants[3] != 0 : constants[0] != 0;
 
-			setActive(active);
+			setPaused(paused);
 		}
 	}
 
 	@Subscribe
 	public void onRecordingChangeRequested(RecordingChangeRequested event)
 	{
-		if (isNotNull(controller) && !isNonZero(controller.A() ? 1 : 0))
+		if (isNotNull(context) && !isNonZero(context.isRunInProgress() ? 1 : 0))
 		{
 			System.out.println(strings[constants[0]]);
 		}
@@ -371,9 +371,9 @@ public class SquireGauntlet extends SquirePlugin
 		}
 	}
 
-	public void setStage(int stage)
+	public void setGiveUpCount(int giveUpCount)
 	{
-		this.stage = stage;
+		this.giveUpCount = giveUpCount;
 	}
 
 	public void setMessageCount(int messageCount)
@@ -389,14 +389,14 @@ public class SquireGauntlet extends SquirePlugin
 
 	private void resetState()
 	{
-		wasLoggedIn = constants[0] != 0;
+		loggingIn = constants[0] != 0;
 		killCount = constants[0];
 		waveCount = constants[0];
-		stage = constants[0];
+		giveUpCount = constants[0];
 		messageCount = constants[0];
-		elapsedTicks = 0L;
+		elapsedMillis = 0L;
 		started = Instant.now();
-		active = constants[0] != 0;
+		paused = constants[0] != 0;
 	}
 
 	protected Class<?>[] tasks()

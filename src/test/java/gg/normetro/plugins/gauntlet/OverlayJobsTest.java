@@ -73,12 +73,12 @@ public class OverlayJobsTest
 		Host host = new Host().start();
 		host.plugin.setKillCount(3);
 		host.plugin.setMessageCount(4);
-		host.plugin.setStage(2);
-		SquireGauntlet.setActive(true);
+		host.plugin.setGiveUpCount(2);
+		SquireGauntlet.setPaused(true);
 		host.plugin.onGameTick(new GameTick());
 		host.plugin.onGameTick(new GameTick());
 		BufferedImage drawn = draw(host, GauntletInfoBox.class);
-		SquireGauntlet.setActive(false);
+		SquireGauntlet.setPaused(false);
 
 		BufferedImage expected = new BufferedImage(416, 416, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = expected.createGraphics();

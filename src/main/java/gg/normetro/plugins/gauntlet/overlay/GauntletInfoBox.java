@@ -30,12 +30,12 @@ public class GauntletInfoBox extends Overlay
 	{
 		String[] lines = {
 			"Running: " + (plugin.getStarted() == null ? 0 : Duration.between(plugin.getStarted(), Instant.now()).getSeconds()) + " s",
-			"Counted: " + plugin.getElapsedTicks() / 1000 + " s",
+			"Counted: " + plugin.getElapsedMillis() / 1000 + " s",
 			"Kills: " + plugin.getKillCount(),
 			"Waves: " + plugin.getWaveCount(),
 			"Messages: " + plugin.getMessageCount(),
-			"Given up: " + plugin.getStage(),
-			"Paused: " + SquireGauntlet.isActive()
+			"Given up: " + plugin.getGiveUpCount(),
+			"Paused: " + SquireGauntlet.isPaused()
 		};
 		int width = 0;
 		graphics.setColor(Color.WHITE);
