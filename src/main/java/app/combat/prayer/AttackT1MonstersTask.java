@@ -23,13 +23,13 @@ public class AttackT1MonstersTask extends PrayerTask
     // Action string is decoded once when the class is loaded
     private static final String NPC_ACTION = blowfishDecrypt("", "");
 
-    private final NpcTimerTracker tally;
+    private final NpcTimerTracker tracker;
 
     @Inject
-    public AttackT1MonstersTask(final TaskContext context, final NpcTimerTracker tally)
+    public AttackT1MonstersTask(final TaskContext context, final NpcTimerTracker tracker)
     {
         super(context, Stage.FIRST_ROTATION_EXPLORE);
-        this.tally = tally;
+        this.tracker = tracker;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class AttackT1MonstersTask extends PrayerTask
             return false;
         }
 
-        if (!tally.hasResetTicks() && !localPlayer.isMoving())
+        if (!tracker.hasResetTicks() && !localPlayer.isMoving())
         {
             target.interact(NPC_ACTION);
-            tally.startTimers(5);
+            tracker.startTimers(5);
         }
 
         return true;

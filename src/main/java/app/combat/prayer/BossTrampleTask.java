@@ -21,14 +21,14 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Tick-eating boss trample", priority = 10)
 public class BossTrampleTask extends PrayerTask {
-    private final NpcTimerTracker trampler;
+    private final NpcTimerTracker tracker;
 
     private int lastTrampleTick = 0;
 
     @Inject
-    public BossTrampleTask(TaskContext ctx, NpcTimerTracker trampler) {
+    public BossTrampleTask(TaskContext ctx, NpcTimerTracker tracker) {
         super(ctx, new Stage[]{Stage.BOSS_FIGHT});
-        this.trampler = trampler;
+        this.tracker = tracker;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BossTrampleTask extends PrayerTask {
 
         if (Static.getClient().getTickCount() - lastTrampleTick <= 10) {
             eleDagger.interact(stringTable[0]);
-            trampler.resetCooldownTimers();
+            tracker.resetCooldownTimers();
             return true;
         }
 

@@ -28,14 +28,14 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Attacking for Crystals", priority = 2, blocking = true)
 public class CrystalAttackTask extends PrayerTask
 {
-  private final NpcTimerTracker settings;
+  private final NpcTimerTracker tracker;
 
   @Inject
-  public CrystalAttackTask(final TaskContext ctx, final NpcTimerTracker settings)
+  public CrystalAttackTask(final TaskContext ctx, final NpcTimerTracker tracker)
   {
     super(ctx, new Stage[] {Stage.FIRST_ROTATION_EXPLORE, Stage.DEMI_BOSS_EXPLORE, Stage.EXTRA_FOOD_EXPLORE});
 
-    this.settings = settings;
+    this.tracker = tracker;
   }
 
   private int lastAttackTick = 0;
@@ -233,7 +233,7 @@ public class CrystalAttackTask extends PrayerTask
               .orElse(area.getHomeRoom()), localLoc);
     }
 
-    if (!settings.hasPendingTicks())
+    if (!tracker.hasPendingTicks())
     {
       targetAttackable.interact(strings[1]);
     }

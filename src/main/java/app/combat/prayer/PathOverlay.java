@@ -31,14 +31,14 @@ public class PathOverlay extends Overlay {
 
     private final ModelOutlineRenderer outlineRenderer;
 
-    private final EscapeHazardTask targets;
+    private final EscapeHazardTask escapeHazardTask;
 
     private final NpcTimerTracker stateTracker;
 
     @Inject
     public PathOverlay(
         TaskContext context, Client client,
-        EscapeHazardTask targets, NpcTimerTracker stateTracker,
+        EscapeHazardTask escapeHazardTask, NpcTimerTracker stateTracker,
         ModelOutlineRenderer outlineRenderer
     ) {
         this.context = context;
@@ -46,7 +46,7 @@ public class PathOverlay extends Overlay {
         this.outlineRenderer = outlineRenderer;
         setLayer(OverlayLayer.ABOVE_SCENE);
         setPosition(OverlayPosition.DYNAMIC);
-        this.targets = targets;
+        this.escapeHazardTask = escapeHazardTask;
         this.stateTracker = stateTracker;
     }
 
@@ -64,7 +64,7 @@ public class PathOverlay extends Overlay {
 
         Player local = this.client.getLocalPlayer();
         if (this.client.getVarbitValue(9177) == 1 && local != null) {
-            for (WorldPoint point : this.targets.getHazardObjectPoints()) {
+            for (WorldPoint point : this.escapeHazardTask.getHazardObjectPoints()) {
 
                 LocalPoint localPoint = LocalPoint.fromWorld(client,
                     point);

@@ -19,18 +19,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(priority = 4, name = "Making potion")
 public class PotionTask extends PrayerTask {
 
-    private final NpcTimerTracker crafter;
+    private final NpcTimerTracker tracker;
     private static String[] strings;
     private static int[] constants;
 
     @Inject
-    public PotionTask(TaskContext context, NpcTimerTracker crafter) {
+    public PotionTask(TaskContext context, NpcTimerTracker tracker) {
         super(context, new Stage[]{
                 Stage.FIRST_ROTATION_EXPLORE, Stage.DEMI_BOSS_EXPLORE,
                 Stage.FIRST_ROTATION_CREATE, Stage.PREPARE_BOSS_FIGHT,
                 Stage.AFK, Stage.EXTRA_FOOD_EXPLORE, Stage.BOSS_FIGHT
         });
-        this.crafter = crafter;
+        this.tracker = tracker;
     }
 
     /**
@@ -151,7 +151,7 @@ public class PotionTask extends PrayerTask {
     @Override
     public boolean flick() {
         Player local = Players.getLocal();
-        if (isNull(local) || !local.isMoving() && context.isBusy() || !context.isBusy() && crafter.hasPendingTicks()) {
+        if (isNull(local) || !local.isMoving() && context.isBusy() || !context.isBusy() && tracker.hasPendingTicks()) {
             return 1 == 0;
         }
 
@@ -198,7 +198,7 @@ public class PotionTask extends PrayerTask {
             return 1 == 0;
         }
 
-        crafter.setPendingTicks(3);
+        tracker.setPendingTicks(3);
 
         return 1 == 1;
     }
