@@ -23,12 +23,9 @@ import net.unethicalite.api.movement.Movement;
         priority = 1
 )
 public class PathToDemiboss extends PrayerTask {
-    private final TaskContext context2;
-
     @Inject
-    public PathToDemiboss(TaskContext context2) {
-        super(context2, new Stage[]{Stage.DEMI_BOSS_EXPLORE});
-        this.context2 = context2;
+    public PathToDemiboss(TaskContext context) {
+        super(context, new Stage[]{Stage.DEMI_BOSS_EXPLORE});
     }
 
     @Override
@@ -43,7 +40,7 @@ public class PathToDemiboss extends PrayerTask {
             return false;
         }
 
-        var demiboss = context2.getTargetDemiBoss();
+        var demiboss = context.getTargetDemiBoss();
 
         if (demiboss == null) {
             return false;
@@ -53,7 +50,7 @@ public class PathToDemiboss extends PrayerTask {
             return false;
         }
 
-        var area = context2.getArea();
+        var area = context.getArea();
 
         if (area == null) {
             Log.info(messages[0]);
@@ -72,28 +69,28 @@ public class PathToDemiboss extends PrayerTask {
                     if (item != null)
                         item.interact(messages[1]);
                     else
-                        context2.walkTo(area.getHomeRoom(), player.getWorldLocation());
+                        context.walkTo(area.getHomeRoom(), player.getWorldLocation());
                 }
                 else
-                    context2.walkTo(room, player.getWorldLocation());
+                    context.walkTo(room, player.getWorldLocation());
                 return true;
             }
 
             return false;
         }
 
-        var eligibleRooms2 = area.findRooms(r -> !r.isDiscovered() && r.isOnCorridor());
+        var corridorRooms = area.findRooms(r -> !r.isDiscovered() && r.isOnCorridor());
 
-        if (eligibleRooms2.isEmpty()) {
+        if (corridorRooms.isEmpty()) {
             Log.info(messages[2]);
             return false;
         }
 
-        eligibleRooms2.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(player.getWorldLocation())));
+        corridorRooms.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(player.getWorldLocation())));
 
         Log.info(messages[3]);
 
-        return context2.walkTo(eligibleRooms2.get(0), player.getWorldLocation());
+        return context.walkTo(corridorRooms.get(0), player.getWorldLocation());
     }
 
     private static String[] messages;

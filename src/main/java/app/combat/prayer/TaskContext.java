@@ -45,7 +45,7 @@ import net.unethicalite.client.Static;
 public class TaskContext {
 
     /** Set to 1 while the player is inside the minigame */
-    private static final int IN_MINIGAME_VARBIT = 9178;
+    static final int IN_MINIGAME_VARBIT = 9178;
 
     /** Seconds from entering the minigame until the boss fight is forced */
     private static final int PREPARATION_SECONDS = 600;

@@ -29,26 +29,24 @@ public class UpdateStageTask extends Task {
 
 
     private final TaskContext context;
-    private final TaskContext resources;
 
     @Inject
-    public UpdateStageTask(TaskContext ctx,TaskContext res) {
+    public UpdateStageTask(TaskContext ctx) {
         this.context = ctx;
-        this.resources = res;
     }
 
     @Override
     public boolean run() {
 
         // Once varbit 9177 is set, the boss fight has started
-        Stage currentTask = this.context.getStage();
-        if (currentTask != Stage.BOSS_FIGHT && Vars.getBit(9177) == 1) {
+        Stage stage = this.context.getStage();
+        if (stage != Stage.BOSS_FIGHT && Vars.getBit(9177) == 1) {
             this.context.setStage(Stage.BOSS_FIGHT);
             return true;
         }
 
         // Without an offhand, give up when the boss protects from magic
-        if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1) {
+        if (Vars.getBit(TaskContext.IN_MINIGAME_VARBIT) == 1 && Vars.getBit(9177) != 1) {
             NpcInfo boss = this.context.getBossInfo();
             if (!this.context.getConfig().makeT3Offhand() && boss != null && this.context.getBossInfo().getHeadIcon() == HeadIcon.MAGIC) {
                 this.context.setStage(Stage.GIVE_UP);
@@ -59,7 +57,7 @@ public class UpdateStageTask extends Task {
         GauntletConfig config = this.context.getConfig();
         int fishGoal = config.fishGoal() - config.fishGoalDeviation();
 
-        switch (currentTask) {
+        switch (stage) {
             case FIRST_ROTATION_EXPLORE:
                 // Remain here unless supplies are complete, exploring is done or there are enough crystal shards
                 if (!hasRequiredItems() && !isReadyToExplore() && !hasEnoughCrystalShards()) {
@@ -67,13 +65,13 @@ public class UpdateStageTask extends Task {
                 }
 
                 // Nothing left to fight and not in combat: give up
-                if (hasLiveTargetNearby() && this.context.isExplorationDone()
+                if (hasNoLiveMonsterNearby() && this.context.isExplorationDone()
                         && Players.getLocal().getInteracting() == null) {
                     this.context.setStage(Stage.GIVE_UP);
                     break;
                 }
 
-                if (!this.context.isExplorationDone() && isInventoryEmpty() && Consumable.CRYSTAL_SHARD.getAmount() > 20) {
+                if (!this.context.isExplorationDone() && hasNoResourceNodes() && Consumable.CRYSTAL_SHARD.getAmount() > 20) {
                     this.context.setStage(Stage.FIRST_ROTATION_CREATE);
                     scheduleShutdown();
                     return true;
@@ -111,7 +109,7 @@ public class UpdateStageTask extends Task {
                 // Are we done with our magic staff and bow?
                 // If no => explore, else => afk
 
-                if (isInSafeRegion() && hasNoPendingVials() && hasFish()) {
+                if (isInSafeRegion() && hasNoPendingVials() && hasNoRawFish()) {
 
                     if (!this.context.isMissing(GearSet.TIER_3_STAFF.getComponents()) && !this.context.isMissing(GearSet.TIER_3_BOW.getComponents())) {
 
@@ -120,7 +118,7 @@ public class UpdateStageTask extends Task {
                             return true;
                         }
 
-                        boolean foodStatus = fishGoal > this.context.getFishCount();
+                        boolean shortOfFish = fishGoal > this.context.getFishCount();
 
                         if (Inventory.getFreeSlots() == 0 && this.context.matchesResources(item -> item == Consumable.FISH)) {
                             this.context.setStage(Stage.AFK);
@@ -132,7 +130,7 @@ public class UpdateStageTask extends Task {
                         }
 
                         // Short on fish: explore again while rooms are left or a target is set
-                        if (foodStatus && this.context.getRemainingTime() > 20) {
+                        if (shortOfFish && this.context.getRemainingTime() > 20) {
                             Area area = this.context.getArea();
                             if (area.findRooms(room -> !room.isDiscovered())
                                     .stream()
@@ -187,12 +185,12 @@ public class UpdateStageTask extends Task {
         }
     }
 
-    private boolean isInventoryEmpty() {
+    private boolean hasNoResourceNodes() {
         return this.context.getArea().getResourceNodes().isEmpty();
     }
 
     // True when no live matching NPC is around
-    private boolean hasLiveTargetNearby() {
+    private boolean hasNoLiveMonsterNearby() {
         Player local = Players.getLocal();
         if (local == null) {
             return false;
@@ -206,8 +204,8 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean isReadyToExplore() {
-        return isInventoryEmpty() && hasLiveTargetNearby()
-                && this.resources.getPendingActions().isEmpty()
+        return hasNoResourceNodes() && hasNoLiveMonsterNearby()
+                && this.context.getPendingActions().isEmpty()
                 && this.context.getTargetNode() == null;
     }
 
@@ -235,7 +233,7 @@ public class UpdateStageTask extends Task {
                 .contains(item.getId())) == null;
     }
 
-    private boolean hasFish() {
+    private boolean hasNoRawFish() {
         return !Inventory.contains(Consumable.FISH.getItemIds()) &&
                 this.context.getArea().getHomeRoom().getCount() == 0;
     }
