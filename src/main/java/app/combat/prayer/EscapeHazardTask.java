@@ -311,7 +311,7 @@ public class EscapeHazardTask extends PrayerTask {
         // the move if the destination differs or the player has stopped.
         if (currentTileIsBad || inArea) {
             WorldPoint safePoint = findSafeTile(myPlayer.getWorldLocation());
-            boolean needsToMove = inArea || context.getBossInfo() == null || tracker.getTicks() > context.getBossInfo().getIndex() + 3;
+            boolean needsToMove = inArea || context.getBossInfo() == null || tracker.getTicks() > context.getBossInfo().getAttackTick() + 3;
             if (safePoint != null) {
                 if (!safePoint.equals(destination) || !myPlayer.isMoving()) {
                     ScenePoint point = ScenePoint.fromWorld(safePoint);

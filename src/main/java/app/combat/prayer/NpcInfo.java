@@ -16,8 +16,8 @@ import net.runelite.rs.api.RSNPCComposition;
 import net.unethicalite.api.game.Vars;
 
 /**
- * Per-NPC state: the last seen overhead icon, the protection prayer chosen for it, an index, and
- * how many times that index was set.
+ * Per-NPC state: the last seen overhead icon, the protection prayer chosen for it, the tick of its
+ * last attack, and how many attacks were seen.
  */
 public class NpcInfo
 {
@@ -25,9 +25,9 @@ public class NpcInfo
     private final NPC npc;
     private static final int varbitId;
     @Getter
-    private int index;
+    private int attackTick;
     @Getter
-    private int count;
+    private int attackCount;
     private Prayer prayer;
     private HeadIcon headIcon;
     private static String[] strings;
@@ -141,10 +141,10 @@ public class NpcInfo
         }
     }
 
-    public void setIndex(final int index) {
-        // Counts every call, even when the index is unchanged.
-        this.count += NpcInfo.constants[1];
-        this.index = index;
+    public void setAttackTick(final int attackTick) {
+        // Counts every call, even when the tick is unchanged.
+        this.attackCount += NpcInfo.constants[1];
+        this.attackTick = attackTick;
     }
 
     // Maps the varbit value to a 1-based index; values outside (0, 999) fall back to 3

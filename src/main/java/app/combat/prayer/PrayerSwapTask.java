@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Swapping prayers", priority = 250, register = true)
 public class PrayerSwapTask extends PrayerTask {
-    private int lastBgsTick = 0;
+    private int tickCount = 0;
     private Projectile trackedProjectile;
 
 
@@ -56,13 +56,13 @@ public class PrayerSwapTask extends PrayerTask {
             potion.interact(stringTable[0]);
         }
 
-        NpcInfo index = context.getBossInfo();
+        NpcInfo boss = context.getBossInfo();
         Player player = Players.getLocal();
-        if (null != index && null != index.getNpc() && 0 == (index.getNpc().isDead() ? 1 : 0) && null != player && 0 == (player.isDead() ? 1 : 0)
-                && index.getNpc().getAnimation() != 8422) {
-            if (!(null != trackedProjectile && lastBgsTick + 2 <= getTickThreshold() && checkRedemption())) {
+        if (null != boss && null != boss.getNpc() && 0 == (boss.getNpc().isDead() ? 1 : 0) && null != player && 0 == (player.isDead() ? 1 : 0)
+                && boss.getNpc().getAnimation() != 8422) {
+            if (!(null != trackedProjectile && tickCount + 2 <= getTickThreshold() && checkRedemption())) {
                 List<Prayer> prayerList = new ArrayList<>();
-                prayerList.add(index.getPrayer());
+                prayerList.add(boss.getPrayer());
                 List<Prayer> prayers = getPrayersForEquipment();
                 if (null != prayers && 0 == (prayers.isEmpty() ? 1 : 0)) {
                     prayerList.addAll(prayers);
@@ -93,14 +93,14 @@ public class PrayerSwapTask extends PrayerTask {
     public void onProjectileSpawned(ProjectileSpawned event) {
         NpcInfo boss = context.getBossInfo();
         if (null != boss && NpcFilters.bossProjectileIds.contains(event.getProjectile().getId())) {
-            boss.setIndex(lastBgsTick);
+            boss.setAttackTick(tickCount);
             trackedProjectile = event.getProjectile();
         }
     }
 
     @Subscribe
     public void onGameTick(GameTick event) {
-        lastBgsTick += 1;
+        tickCount += 1;
     }
 
     @Subscribe
@@ -110,7 +110,7 @@ public class PrayerSwapTask extends PrayerTask {
         if (null != actor && null != boss) {
             if (actor.getAnimation() == 8418) {
                 trackedProjectile = null;
-                boss.setIndex(lastBgsTick);
+                boss.setAttackTick(tickCount);
             }
 
             if (actor.getAnimation() == 8754) {
@@ -182,6 +182,6 @@ public class PrayerSwapTask extends PrayerTask {
     }
 
     private int getTickThreshold() {
-        return context.getBossInfo().getIndex() + 3;
+        return context.getBossInfo().getAttackTick() + 3;
     }
 }
