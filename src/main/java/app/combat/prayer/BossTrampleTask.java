@@ -38,8 +38,8 @@ public class BossTrampleTask extends PrayerTask {
             return false;
         }
 
-        Item eleDagger = Inventory.getFirst(x -> NpcFilters.comboFoodIds.contains(x.getId()));
-        if (null == eleDagger) {
+        Item comboFood = Inventory.getFirst(x -> NpcFilters.comboFoodIds.contains(x.getId()));
+        if (null == comboFood) {
             return false;
         }
         NPC trampleBoss = null == context.getBossInfo() ? null : context.getBossInfo().getNpc();
@@ -57,7 +57,7 @@ public class BossTrampleTask extends PrayerTask {
         }
 
         if (Static.getClient().getTickCount() - lastTrampleTick <= 10) {
-            eleDagger.interact(stringTable[0]);
+            comboFood.interact(stringTable[0]);
             tracker.resetCooldownTimers();
             return true;
         }

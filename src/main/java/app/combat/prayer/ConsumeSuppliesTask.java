@@ -48,17 +48,17 @@ public class ConsumeSuppliesTask extends PrayerTask {
 
         boolean sufficientEnergy = isAtLeast(Movement.getRunEnergy(), intConstants[2]);
         boolean lowPrayer = isLess(Skills.getBoostedLevel(Skill.PRAYER), intConstants[3]);
-        boolean imbuedYes = sufficientEnergy && !lowPrayer;
+        boolean energyAndPrayerOk = sufficientEnergy && !lowPrayer;
 
-        int imbuedHeart = imbuedYes ? intConstants[1] : intConstants[0];
+        int drinkPotion = energyAndPrayerOk ? intConstants[1] : intConstants[0];
         int taskExecuted = intConstants[1];  // if we do anything that will cause this task to execute this boolean will set to true
 
         // Arm eating once hitpoints drop below the configured threshold
-        if (isNonZero(isBossNpcNearby() ? 1 : 0) && !isAtLeast(realHealth - intConstants[2], context.getConfig().eatBelowNoNados()) || isLess(realHealth, context.getConfig().eatBelowNoNados())) {
+        if (isNonZero(isTornadoNearby() ? 1 : 0) && !isAtLeast(realHealth - intConstants[2], context.getConfig().eatBelowNoNados()) || isLess(realHealth, context.getConfig().eatBelowNoNados())) {
             eatPending = intConstants[0] != 0;
         }
 
-        int eatCase = (isLess(realHealth, eatAtHpDuringNotDelayedNados) && isNonZero(eatPending ? 1 : 0) && (!isNonZero(isBossNpcNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) ? intConstants[0] : intConstants[1];
+        int eatCase = (isLess(realHealth, eatAtHpDuringNotDelayedNados) && isNonZero(eatPending ? 1 : 0) && (!isNonZero(isTornadoNearby() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0))) ? intConstants[0] : intConstants[1];
 
         if (isNonZero(eatCase) && isNotNull(foodItem)) {
             if (isZero(eatState.hasIdleTicks() ? 1 : 0)) {
@@ -68,7 +68,7 @@ public class ConsumeSuppliesTask extends PrayerTask {
             }
         }
 
-        if (isNonZero(imbuedHeart) && isNotNull(potItem)) {
+        if (isNonZero(drinkPotion) && isNotNull(potItem)) {
             if (isZero(eatState.hasExpiryTicks() ? 1 : 0)) {
                 potItem.interact(stringConstants[intConstants[0]]);
                 eatState.resetIdleTimers();
@@ -84,9 +84,9 @@ public class ConsumeSuppliesTask extends PrayerTask {
         return (taskExecuted & 1) != 0;
     }
 
-    private boolean isBossNpcNearby() {
-        List<NPC> bosses = NPCs.getAll(n -> NpcFilters.tornadoIds.contains(n.getId()));
-        int nearby = isPositive(bosses.size()) ? intConstants[0] : intConstants[1];
+    private boolean isTornadoNearby() {
+        List<NPC> tornadoes = NPCs.getAll(n -> NpcFilters.tornadoIds.contains(n.getId()));
+        int nearby = isPositive(tornadoes.size()) ? intConstants[0] : intConstants[1];
         return (nearby & 1) != 0;
     }
 

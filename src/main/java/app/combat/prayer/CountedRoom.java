@@ -16,10 +16,10 @@ public class CountedRoom extends Room
         initConstants14();
     }
 
-    public static CountedRoom createCounted(final WorldPoint base, final Point consts) {
+    public static CountedRoom createCounted(final WorldPoint base, final Point indices) {
         // Uses the same 16-tile snapping as Room.create but yields a CountedRoom.
         final WorldPoint roomBase = base.dx(-base.getX() % CountedRoom.constants14[0]).dy(-base.getY() % CountedRoom.constants14[0]);
-        return new CountedRoom(roomBase, consts);
+        return new CountedRoom(roomBase, indices);
     }
 
     public void decrementCount() {

@@ -84,7 +84,7 @@ public class CrystalAttackTask extends PrayerTask
       return false;
     }
 
-    final var demiCrystals = Consumable.CRYSTAL_SHARD.getAmount();
+    final var carriedShards = Consumable.CRYSTAL_SHARD.getAmount();
     final var checkDemi = context.getStage() == Stage.DEMI_BOSS_EXPLORE;
     final var checkFood = checkDemi || context.getStage() == Stage.EXTRA_FOOD_EXPLORE;
 
@@ -101,8 +101,8 @@ public class CrystalAttackTask extends PrayerTask
           return false;
         }
 
-        var closeFood = NPCs.getNearest(Predicates.ids(NpcFilters.monsterIds[1]));
-        if (closeFood == null || closeFood.distanceTo(localPlayer) > 18)
+        var strongMonster = NPCs.getNearest(Predicates.ids(NpcFilters.monsterIds[1]));
+        if (strongMonster == null || strongMonster.distanceTo(localPlayer) > 18)
         {
           return false;
         }
@@ -111,12 +111,12 @@ public class CrystalAttackTask extends PrayerTask
           return false;
         }
 
-        targetAttackable = closeFood;
+        targetAttackable = strongMonster;
       }
     }
     else
     {
-      if (!context.hasNearbyCrystal() && demiCrystals > 40)
+      if (!context.hasNearbyCrystal() && carriedShards > 40)
       {
         return false;
       }
@@ -217,10 +217,10 @@ public class CrystalAttackTask extends PrayerTask
       // target is much closer to the default room than to the player, use the item to get back there
       if (attackableLocDistance - targetAttackable.distanceTo(area.getHomeRoom().getCenter()) > 18)
       {
-        final Item pairItem = Inventory.getFirst(a -> NpcFilters.teleportCrystalIds.contains(a.getId()));
-        if (pairItem != null)
+        final Item teleportCrystal = Inventory.getFirst(a -> NpcFilters.teleportCrystalIds.contains(a.getId()));
+        if (teleportCrystal != null)
         {
-          pairItem.interact(strings[0]);
+          teleportCrystal.interact(strings[0]);
           return true;
         }
       }

@@ -112,7 +112,7 @@ public class NpcInfo
             }
             // The first overhead entry is used as a HeadIcon ordinal, so it must lie within 0 to
             // values().length - 1 or this throws.
-            this.headIcon = HeadIcon.values()[(int)overheadIcons[NpcInfo.constants[0]]];
+            this.headIcon = HeadIcon.values()[overheadIcons[NpcInfo.constants[0]]];
         }
         return this.headIcon;
     }
@@ -152,8 +152,7 @@ public class NpcInfo
         final int currentOffset = Vars.getBit(NpcInfo.varbitId);
         // Varbit 6099 is divided by 333, so 1–332 gives 1, 333–665 gives 2 and 666–998 gives 3.
         final int correctBit = currentOffset / NpcInfo.bitDivisor;
-        final int total = (isPositive(currentOffset) && !isAtLeast(currentOffset, NpcInfo.constants[4])) ? (correctBit + NpcInfo.constants[1]) : NpcInfo.constants[5];
-        return total;
+        return (isPositive(currentOffset) && !isAtLeast(currentOffset, NpcInfo.constants[4])) ? (correctBit + NpcInfo.constants[1]) : NpcInfo.constants[5];
     }
 
     private static boolean isPositive(final int n) {

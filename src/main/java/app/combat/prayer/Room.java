@@ -154,7 +154,7 @@ public class Room {
 	 *
 	 * @return false if the room is the center room, true otherwise
 	 */
-	public boolean isAtCenterColumn() {
+	public boolean isOffCenter() {
 		// (3,3) gives false, while (3,2) or (2,3) give true.
 		return (isEqual(indices.getX(), constants[4]) && !isNotEqual(indices.getY(), constants[4]))
 			? (constants[6] != 0) : (constants[5] != 0);
@@ -173,16 +173,16 @@ public class Room {
 	/**
 	 * Create room.
 	 *
-	 * @param base   a point inside the room
-	 * @param consts the room indices
+	 * @param base    a point inside the room
+	 * @param indices the room indices
 	 * @return the room
 	 */
-	public static Room create(WorldPoint base, Point consts) {
+	public static Room create(WorldPoint base, Point indices) {
 		// Snaps down to the enclosing multiple of 16: x 3213 becomes 3213 - 13 = 3200. Java's
 		// remainder keeps the sign, so a negative coordinate moves toward zero.
 		var roomBase = base.dx(-base.getX() % constants[0])
 			.dy(-base.getY() % constants[0]);
-		return new Room(roomBase, consts);
+		return new Room(roomBase, indices);
 	}
 
 	/**
