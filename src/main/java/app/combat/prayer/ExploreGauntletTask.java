@@ -30,7 +30,7 @@ public class ExploreGauntletTask extends PrayerTask
     }
 
     @Override
-    public boolean flick()
+    public boolean execute()
     {
         Player localPlayer = Players.getLocal();
         Area state = context.getArea();
@@ -47,10 +47,10 @@ public class ExploreGauntletTask extends PrayerTask
             return false;
         }
 
-        Room player = state.getRoom();
-        if (player != null)
+        Room playerRoom = state.getRoom();
+        if (playerRoom != null)
         {
-            Optional<Room> branch = state.getAdjacentRooms(player).stream()
+            Optional<Room> branch = state.getAdjacentRooms(playerRoom).stream()
                     .filter(r -> !r.isDiscovered() && r.isOnCorridor())
                     .findFirst();
 
@@ -71,7 +71,7 @@ public class ExploreGauntletTask extends PrayerTask
         var pathSort = Comparator.<TileObject>comparingInt(o -> (int) o.getWorldLocation().distanceToHypotenuse(localPlayer.getWorldLocation()));
         var areaSort = Comparator.<TileObject>comparingInt(o -> (int) area.getCenter().distanceToHypotenuse(o.getWorldLocation()));
         TileObjects.getAll(NpcFilters.unlitNodeIds).stream()
-                .filter(o -> player.isSameRoom(o.getWorldLocation()))
+                .filter(o -> playerRoom.isSameRoom(o.getWorldLocation()))
                 .min(areaSort.thenComparing(pathSort))
                 .ifPresent(o -> o.interact(OBJECT_ACTION));
 

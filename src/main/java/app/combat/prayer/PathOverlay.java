@@ -56,7 +56,7 @@ public class PathOverlay extends Overlay {
             return null;
         }
 
-        drawTiles(graphics);
+        drawRooms(graphics);
         drawOutline(graphics);
         if (this.context.getArea() == null) {
             return null;
@@ -80,7 +80,7 @@ public class PathOverlay extends Overlay {
         return null;
     }
 
-    private void drawTiles(Graphics2D graphics) {
+    private void drawRooms(Graphics2D graphics) {
         Area area = this.context.getArea();
         if (area == null) {
             return;
@@ -90,7 +90,7 @@ public class PathOverlay extends Overlay {
         for (Room[] roomRow : rooms) {
             for (Room room : roomRow) {
                 if (room != null) {
-                    drawPath(room, graphics, null);
+                    drawRoom(room, graphics, null);
                 }
             }
         }
@@ -113,13 +113,13 @@ public class PathOverlay extends Overlay {
                     graphics.setColor(Color.WHITE);
                     graphics.drawString(String.valueOf(i), textLoc.x, textLoc.y);
                 }
-                drawPath(room, graphics, color);
+                drawRoom(room, graphics, color);
             }
         }
 
         Room targetRoom = this.context.getTargetRoom();
         if (targetRoom != null) {
-            drawPath(targetRoom, graphics, new Color(1.0F, 1.0F, 1.0F, 1.0F));
+            drawRoom(targetRoom, graphics, new Color(1.0F, 1.0F, 1.0F, 1.0F));
         }
     }
 
@@ -147,7 +147,7 @@ public class PathOverlay extends Overlay {
         }
     }
 
-    private void drawPath(Room room, Graphics2D graphics, Color color) {
+    private void drawRoom(Room room, Graphics2D graphics, Color color) {
         Color col = color;
         if (color == null) {
             col = room.isDiscovered() ? Color.CYAN : null;
