@@ -61,7 +61,7 @@ public class AttackDemibossTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         var player = Players.getLocal();
         if (player == null)
             return false;

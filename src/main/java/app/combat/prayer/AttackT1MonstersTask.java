@@ -33,7 +33,7 @@ public class AttackT1MonstersTask extends PrayerTask
     }
 
     @Override
-    public boolean flick()
+    public boolean execute()
     {
         final Player localPlayer = Players.getLocal();
         if (localPlayer == null || localPlayer.getInteracting() != null)

@@ -32,7 +32,7 @@ public class BossTrampleTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         Player player = Players.getLocal();
         if (null == player) {
             return false;

@@ -38,7 +38,7 @@ public class ConsumeSuppliesTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         if (isNull(Players.getLocal())) return intConstants[1] != 0;
 
         Item foodItem = Inventory.getFirst(i -> NpcFilters.foodIds.contains(i.getId()));

@@ -41,7 +41,7 @@ public class CrystalAttackTask extends PrayerTask
   private int lastAttackTick = 0;
 
   @Override
-  public boolean flick()
+  public boolean execute()
   {
     final Player localPlayer = Players.getLocal();
     if (null == localPlayer)

@@ -83,7 +83,7 @@ public class EnterBossRoomTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         if (isZero(context.getConfig().enterBossRoom() ? 1 : 0)) return intConstants[1] != 0;
         // Not enough fish left: use the nearest exit object instead
         if (isAtMost(Inventory.getCount(intConstants[2]), context.getConfig().abortFishAmount())) {

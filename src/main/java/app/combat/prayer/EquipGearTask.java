@@ -43,7 +43,7 @@ public class EquipGearTask extends PrayerTask {
      * @return true if an equipment action was performed, false otherwise
      */
 	@Override
-    public boolean flick()
+    public boolean execute()
 	{
     	Player local = Players.getLocal();
     	if (isNull(local) || !!local.isMoving()) {

@@ -275,7 +275,7 @@ public class EscapeHazardTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
 
         Player myPlayer = Players.getLocal();
         if (myPlayer == null) {

@@ -44,7 +44,7 @@ public class ExploreFurtherTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         var player = Players.getLocal();
         if (player.getInteracting() != null)
             return false;

@@ -39,7 +39,7 @@ public class GiveUpTask extends PrayerTask
     }
 
     @Override
-    public boolean flick()
+    public boolean execute()
     {
         Area state = context.getArea();
         final Player localPlayer = Players.getLocal();

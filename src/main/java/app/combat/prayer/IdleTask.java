@@ -8,7 +8,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 public class IdleTask extends PrayerTask {
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         return intConstants[0] != 0;
     }
 

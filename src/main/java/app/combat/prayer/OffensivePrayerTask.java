@@ -36,7 +36,7 @@ public class OffensivePrayerTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         tickCount++;
         return activatePrayers();
     }

@@ -29,7 +29,7 @@ public class PathToDemiboss extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         var player = Players.getLocal();
 
         if (player == null || player.getInteracting() != null) {

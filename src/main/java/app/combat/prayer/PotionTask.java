@@ -149,7 +149,7 @@ public class PotionTask extends PrayerTask {
      * @return true if an action was performed
      */
     @Override
-    public boolean flick() {
+    public boolean execute() {
         Player local = Players.getLocal();
         if (isNull(local) || !local.isMoving() && context.isBusy() || !context.isBusy() && tracker.hasPendingTicks()) {
             return 1 == 0;

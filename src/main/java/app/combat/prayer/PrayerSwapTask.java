@@ -41,12 +41,12 @@ public class PrayerSwapTask extends PrayerTask {
     }
 
     @Override
-    public boolean isPending() {
+    public boolean handlesPrayers() {
         return true;
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         if (0 == Prayers.getPoints()) {
             Item potion = Inventory.getFirst(item -> NpcFilters.potionIds.contains(item.getId()));
             if (null == potion) {

@@ -45,7 +45,7 @@ public abstract class PrayerTask extends Task {
         this.sleepReset = ticks;
     }
 
-    public abstract boolean flick();
+    public abstract boolean execute();
 
     @Inject
     public PrayerTask(TaskContext context, Stage... phases) {
@@ -67,7 +67,7 @@ public abstract class PrayerTask extends Task {
         }
         this.sleepReset = 0;
         this.sleepCondition = null;
-        if (this.context.getConfig().onlyHandlePrayers() && !isPending()) {
+        if (this.context.getConfig().onlyHandlePrayers() && !handlesPrayers()) {
             Static.getClient().setShowMouseCross(true);
             return false;
         }
@@ -75,7 +75,7 @@ public abstract class PrayerTask extends Task {
             return false;
         }
         if (isPhaseActive()) {
-            return flick();
+            return execute();
         }
         return false;
     }
@@ -119,7 +119,7 @@ public abstract class PrayerTask extends Task {
         return this.phases;
     }
 
-    public boolean isPending() {
+    public boolean handlesPrayers() {
         return false;
     }
 

@@ -27,7 +27,7 @@ public class TraverseHome extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         var player = Players.getLocal();
 
         if (player == null) {

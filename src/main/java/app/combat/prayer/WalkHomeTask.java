@@ -19,7 +19,7 @@ public class WalkHomeTask extends PrayerTask {
     }
 
     @Override
-    public boolean flick() {
+    public boolean execute() {
         var p = Players.getLocal();
         if (Objects.isNull(p)) {
             return false;
