@@ -49,9 +49,9 @@ public class PotionTask extends PrayerTask {
      * @return true if the shards were used
      */
     private boolean tryCombineShards() {
-        int maxItems = context.getMaxItems();
+        int potionTotal = context.getPotionTotal();
 
-        int needed = (maxItems + 1) * 20 +
+        int needed = (potionTotal + 1) * 20 +
                 countIngredients() * 10;
 
         if (Consumable.CRYSTAL_SHARD.getAmount() < needed &&
@@ -62,7 +62,7 @@ public class PotionTask extends PrayerTask {
         int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
 
         // Dust still required for the potions that are missing
-        int dustNeeded = (maxItems - count) * 10;
+        int dustNeeded = (potionTotal - count) * 10;
 
         if (Consumable.CRYSTAL_DUST
                 .getAmount() >= dustNeeded) {
@@ -113,12 +113,12 @@ public class PotionTask extends PrayerTask {
      * @return true if more dust is needed
      */
     private boolean needsMoreDust() {
-        int maxItems = context.getMaxItems();
+        int potionTotal = context.getPotionTotal();
 
-        return Consumable.CRYSTAL_DUST.getAmount() < (10 * maxItems) &&
+        return Consumable.CRYSTAL_DUST.getAmount() < (10 * potionTotal) &&
                 Inventory
                         .getCount(i -> NpcFilters.potionIds.contains(
-                                i.getId())) < maxItems;
+                                i.getId())) < potionTotal;
     }
 
     /**
@@ -156,7 +156,7 @@ public class PotionTask extends PrayerTask {
         }
 
         int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
-        int needed = context.getMaxItems() - count;
+        int needed = context.getPotionTotal() - count;
 
         if (context.getStage() == Stage.EXTRA_FOOD_EXPLORE &&
                 isZero(needed) &&
@@ -179,7 +179,7 @@ public class PotionTask extends PrayerTask {
             }
         }
 
-        if (isZero(context.getMaxItems())) {
+        if (isZero(context.getPotionTotal())) {
             return 1 == 0;
         }
 

@@ -270,7 +270,7 @@ public class TaskContext {
      *
      * @return the resources, in their order
      */
-    public List<Consumable> getPendingActions() {
+    public List<Consumable> getMissingResources() {
         return getDesiredAmounts().entrySet().stream()
                 .filter(e -> e.getValue() > e.getKey().getAmount())
                 .map(Map.Entry::getKey)
@@ -278,7 +278,7 @@ public class TaskContext {
     }
 
     public boolean matchesResources(Predicate<Consumable> filter) {
-        return getPendingActions().stream().allMatch(filter);
+        return getMissingResources().stream().allMatch(filter);
     }
 
     /**
@@ -287,7 +287,7 @@ public class TaskContext {
      * @return true when every required resource is carried
      */
     public boolean shouldGoHome() {
-        return getPendingActions().isEmpty();
+        return getMissingResources().isEmpty();
     }
 
     /**
@@ -306,7 +306,7 @@ public class TaskContext {
      * @return true when one of them is still missing
      */
     public boolean isMissing(Map<Consumable, Integer> components) {
-        return components.keySet().stream().anyMatch(getPendingActions()::contains);
+        return components.keySet().stream().anyMatch(getMissingResources()::contains);
     }
 
     /**
@@ -324,7 +324,7 @@ public class TaskContext {
      *
      * @return the gear
      */
-    public List<GearSet> getPendingVials() {
+    public List<GearSet> getCraftableGear() {
         return getWantedGear().stream().filter(this::shouldCraft).collect(Collectors.toList());
     }
 
@@ -342,7 +342,7 @@ public class TaskContext {
      *
      * @return the count
      */
-    public int getMaxItems() {
+    public int getPotionTotal() {
         return countVials() + Inventory.getCount(NpcFilters.unfinishedPotionIds) + Inventory.getCount(NpcFilters.potionIds);
     }
 
@@ -383,7 +383,7 @@ public class TaskContext {
         if (area == null || local == null) {
             return null;
         }
-        List<Consumable> missing = getPendingActions();
+        List<Consumable> missing = getMissingResources();
         return area.getResourceNodes().stream()
                 .filter(o -> o instanceof GameObject && missing.stream().anyMatch(c -> c.getObjectIds().contains(o.getId())))
                 .min(Comparator.comparingInt(o -> o.distanceTo(local)))

@@ -205,7 +205,7 @@ public class UpdateStageTask extends Task {
 
     private boolean isReadyToExplore() {
         return hasNoResourceNodes() && hasNoLiveMonsterNearby()
-                && this.context.getPendingActions().isEmpty()
+                && this.context.getMissingResources().isEmpty()
                 && this.context.getTargetNode() == null;
     }
 
@@ -223,9 +223,9 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasNoPendingVials() {
-        List<?> pendingVials = this.context.getPendingVials();
+        List<?> craftableGear = this.context.getCraftableGear();
         return Inventory.getFirst(item -> GearSet.VIAL.getItemIds()
-                .contains(item.getId())) == null && pendingVials.isEmpty();
+                .contains(item.getId())) == null && craftableGear.isEmpty();
     }
 
     private boolean hasNoVials() {
