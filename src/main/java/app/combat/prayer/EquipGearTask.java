@@ -46,8 +46,8 @@ public class EquipGearTask extends PrayerTask {
     public boolean execute()
 	{
     	Player local = Players.getLocal();
-    	if (isNull(local) || !!local.isMoving()) {
-    		return 1 == 0;
+    	if (isNull(local) || local.isMoving()) {
+    		return false;
     	}
         List<GearSet> filtered = Stream.of(
                     GearSet.TIER_1_BODY,
@@ -63,14 +63,14 @@ public class EquipGearTask extends PrayerTask {
         for (GearSet gear : filtered) {
             Item first = Inventory.getFirst(gear.getItemIds());
             if (isNull(first)) {
-            	return 1 == 0;
+            	return false;
             }
 
             String equipAction = first.hasAction(strings[0]) ? strings[1] : strings[2];
             first.interact(equipAction);
             return 0x27 - 0xd > 0x39 - 0x2b;
         }
-        return 1 == 0;
+        return false;
     }
 	 static {
 		   EquipGearTask.initConstants();

@@ -82,7 +82,7 @@ public class PotionTask extends PrayerTask {
         }
 
         shards.useOn(tool);
-        return 1 == 1;
+        return true;
     }
 
     /**
@@ -93,18 +93,18 @@ public class PotionTask extends PrayerTask {
      */
     private boolean useDustOn(Item item) {
         if (isNull(item)) {
-            return 1 == 0;
+            return false;
         }
 
         Item dust = Inventory.getFirst(Consumable.CRYSTAL_DUST.getItemIds());
 
         if (isNull(dust) || dust.getQuantity() < (countIngredients() * 10)) {
-            return 1 == 0;
+            return false;
         }
 
         dust.useOn(item);
 
-        return 1 == 1;
+        return true;
     }
 
     /**
@@ -129,18 +129,18 @@ public class PotionTask extends PrayerTask {
      */
     private boolean useOnVial(Item item) {
         if (isNull(item)) {
-            return 1 == 0;
+            return false;
         }
 
         Item vial = Inventory.getFirst(i -> GearSet.VIAL.getItemIds().contains(
                 i.getId() - 1));
 
         if (isNull(vial)) {
-            return 1 == 0;
+            return false;
         }
 
         item.useOn(vial);
-        return 1 == 1;
+        return true;
     }
 
     /**
@@ -152,7 +152,7 @@ public class PotionTask extends PrayerTask {
     public boolean execute() {
         Player local = Players.getLocal();
         if (isNull(local) || !local.isMoving() && context.isBusy() || !context.isBusy() && tracker.hasPendingTicks()) {
-            return 1 == 0;
+            return false;
         }
 
         int count = Inventory.getCount(i -> NpcFilters.potionIds.contains(i.getId()));
@@ -165,7 +165,7 @@ public class PotionTask extends PrayerTask {
 
             if (isNotNull(dust)) {
                 dust.interact(strings[0]);
-                return 1 == 1;
+                return true;
             }
 
         }
@@ -175,32 +175,32 @@ public class PotionTask extends PrayerTask {
 
             if (isNotNull(tool)) {
                 tool.interact(strings[1]);
-                return 1 == 1;
+                return true;
             }
         }
 
         if (isZero(context.getPotionTotal())) {
-            return 1 == 0;
+            return false;
         }
 
         if (tryCombineShards()) {
-            return 1 == 1;
+            return true;
         }
 
         Item herb = Inventory.getFirst(i -> Consumable.HERB.getItemIds().contains(i.getId()));
         Item flask = Inventory.getFirst(i -> NpcFilters.unfinishedPotionIds.contains(i.getId()));
 
         if (isNull(herb) && isNull(flask)) {
-            return 1 == 0;
+            return false;
         }
 
         if (!useOnVial(herb) && !useDustOn(flask)) {
-            return 1 == 0;
+            return false;
         }
 
         tracker.setPendingTicks(3);
 
-        return 1 == 1;
+        return true;
     }
 
 	 static {
