@@ -50,9 +50,9 @@ public class AttackT1MonstersTask extends PrayerTask
 
         Room room = state.getTargetRoom().orElse(null);
         boolean closeRange = room != null && room != state.getRoom();
-        int[] types = NpcFilters.monsterIds[closeRange ? 0 : 1];
+        int[] ids = NpcFilters.monsterIds[closeRange ? 0 : 1];
 
-        NPC target = NPCs.getAll(types).stream()
+        NPC target = NPCs.getAll(ids).stream()
                 .filter(npc -> !npc.isDead())
                 .min(Comparator.comparingInt(np -> np.distanceTo(localPlayer.getWorldLocation())))
                 .orElse(null);

@@ -95,13 +95,13 @@ public class EnterBossRoomTask extends PrayerTask {
             TileObject door = TileObjects.getNearest(o -> NpcFilters.barrierIds.contains(o.getId()));
             if (isNull(door)) return intConstants[1] != 0;
 
-            Actor interacting = context.getTracker().getTrackedActor();
+            Actor trackedActor = context.getTracker().getTrackedActor();
 
-            if (isNotNull(interacting) && !isGreater(door.distanceTo(Players.getLocal()), intConstants[3])
-                    && isAtMost(interacting.getWorldArea().distanceTo(door.getWorldLocation()), intConstants[0])) {
+            if (isNotNull(trackedActor) && !isGreater(door.distanceTo(Players.getLocal()), intConstants[3])
+                    && isAtMost(trackedActor.getWorldArea().distanceTo(door.getWorldLocation()), intConstants[0])) {
                 Log.info(stringConstants[intConstants[0]]);
                 return intConstants[0] != 0;
-            } else if (isNotNull(interacting) && !isGreater(door.distanceTo(Players.getLocal()), intConstants[3])) {
+            } else if (isNotNull(trackedActor) && !isGreater(door.distanceTo(Players.getLocal()), intConstants[3])) {
                 door.interact(stringConstants[intConstants[4]]);
                 return intConstants[0] != 0;
             } else {
