@@ -196,14 +196,14 @@ public class EscapeHazardTask extends PrayerTask {
         // A leading run of points may fail a check, which is the case when leaving a bad tile or
         // the boss area. Once a point passes, any later failure rejects the whole path.
         boolean currentInBossArea = isInBossArea(line.get(0));
-        boolean currentIsOnTile = !isSafeGround(line.get(0));
+        boolean currentIsOnBadTile = !isSafeGround(line.get(0));
         for (WorldPoint point : line) {
             boolean pointIsHazardGround = !isSafeGround(point);
             boolean pointInBossArea = isInBossArea(point);
 
-            if (currentIsOnTile && !pointIsHazardGround) {
-                currentIsOnTile = false;
-            } else if (pointIsHazardGround && !currentIsOnTile) {
+            if (currentIsOnBadTile && !pointIsHazardGround) {
+                currentIsOnBadTile = false;
+            } else if (pointIsHazardGround && !currentIsOnBadTile) {
                 return false;
             }
             if (currentInBossArea && !pointInBossArea) {
